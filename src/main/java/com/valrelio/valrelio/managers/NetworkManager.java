@@ -251,6 +251,10 @@ public class NetworkManager {
         callback.onResponse("Error", null);
     }
 
+    public void getHomeDesign(Context context, APICallback callback) {
+        callback.onResponse("Error", null);
+    }
+
     public void getCollections(Context context, APICallback callback) {
         callback.onResponse("Error", null);
     }

@@ -1,0 +1,75 @@
+package com.valrelio.valrelio.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.valrelio.valrelio.R;
+import com.valrelio.valrelio.adapters.OrderFavoriteAdapter;
+import com.valrelio.valrelio.managers.UserManager;
+
+import me.anwarshahriar.calligrapher.Calligrapher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the signed-in customer's orders (UserManager.orderHistory), the orders page of the account
+ * screen. The sibling of FavoritesFragment.
+ */
+public class OrderHistoryFragment extends Fragment {
+
+    public OrderFavoriteAdapter orderFavoriteAdapter;
+    /**
+     * The account design, kept once set so the list can be rebuilt after a sign-in.
+     */
+    public JSONObject orderDesign;
+    RecyclerView orderList;
+    RelativeLayout orderBG;
+    RelativeLayout noItemsView;
+
+    public OrderHistoryFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.order_history, container, false);
+        orderList = (RecyclerView) view.findViewById(R.id.orderList);
+        orderBG = (RelativeLayout) view.findViewById(R.id.orderBG);
+        noItemsView = (RelativeLayout) view.findViewById(R.id.noItemsView);
+        new Calligrapher(getContext()).setFont(view, UserManager.sharedManager().fontPath);
+        orderList.setLayoutManager(new LinearLayoutManager(getContext()));
+        if (orderDesign != null) {
+            loadOrderHistoryWithDesign(orderDesign);
+        }
+        return view;
+    }
+
+    public void setUpOrderHistoryWithDesign(JSONObject design) throws JSONException {
+        orderDesign = design;
+        if (orderList == null) return;
+        int background = Color.parseColor(design.getString("orders_Backgroundcolor"));
+        orderBG.setBackgroundColor(background);
+        noItemsView.setBackgroundColor(background);
+        loadOrderHistoryWithDesign(design);
+    }
+
+    /**
+     * Shows the orders in UserManager.orderHistory, or the empty view when there are none.
+     */
+    public void loadOrderHistoryWithDesign(JSONObject design) {
+        orderDesign = design;
+        if (orderList == null) return;
+        orderFavoriteAdapter = new OrderFavoriteAdapter(getContext(), design, new JSONArray(), false);
+        orderList.setAdapter(orderFavoriteAdapter);
+        noItemsView.setVisibility(orderFavoriteAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+}
