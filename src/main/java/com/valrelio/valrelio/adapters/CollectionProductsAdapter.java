@@ -31,7 +31,7 @@ public class CollectionProductsAdapter extends RecyclerView.Adapter<CollectionPr
 
     @Override
     public CollectionProductHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layout = mTheme.optString("collectionPageType").equalsIgnoreCase("List") ? R.layout.collection_product_list_cell : R.layout.collection_product_cell;
+        int layout = mTheme.optString("collectionPageType").equalsIgnoreCase("List") ? R.layout.collection_product_list_cell : R.layout.collection_product_grid_cell;
         return new CollectionProductHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
     }
 
