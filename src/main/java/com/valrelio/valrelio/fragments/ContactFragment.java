@@ -184,7 +184,7 @@ public class ContactFragment extends Fragment {
         parentActivty.loadingText.setText("Sending...");
         parentActivty.loadingView.setVisibility(View.VISIBLE);
 
-        NetworkManager.sharedManager().contactStore(getContext(), messageText.getText().toString(), emailText.getText().toString(), emailText.getText().toString(), new NetworkManager.APICallback() {
+        NetworkManager.sharedManager().contactStore(getContext(), messageText.getText().toString(), emailText.getText().toString(), fullnameText.getText().toString(), new NetworkManager.APICallback() {
             @Override
             public void onResponse(final String status, JSONArray data) {
 

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.shopify.buy3.GraphClient;
+import com.valrelio.valrelio.helpers.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,6 +117,10 @@ public class NetworkManager {
      * POSTs the form params with the store id added as "shopid" to API + endpoint.
      */
     private void post(Context context, String endpoint, final Map<String, String> params, final ResponseBlock block) {
+        // Only a call with no context (the delta check) may come first; it is ignored then.
+        if (queue == null && context == null) {
+            return;
+        }
         if (queue == null) {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -173,54 +178,220 @@ public class NetworkManager {
         });
     }
 
-    public void getStoreInfo(final Activity activity) {
+    /**
+     * Applies the store's settings that the screens read: addresses, money format, page styles,
+     * nav overrides, shipping colours, font and articles.
+     */
+    private void applyStoreSettings(Context context, JSONObject settings) throws JSONException {
+        moneyFormat = settings.getString("moneyFormat");
+        Utils.saveToFileSystem(context, moneyFormat, "moneyformat");
+        IMAGES = settings.getString("IMAGES");
+        AMAZONLOGOS = settings.getString("AMAZONLOGOS");
+        AMAZONIMAGES = settings.getString("AMAZONIMAGES");
+        hasRewards = settings.getString("hasRewards");
+        statusBarColor = settings.getString("statusBarColor");
+        ASPECTRATIO = settings.getString("ASPECTRATIO");
+        quadCellRow = settings.getString("quadCellRow");
+        quadCellRowHeight = settings.getString("quadCellRowHeight");
+        HASNATIVECHECKOUT = settings.getString("HASNATIVECHECKOUT");
+        PRIVACY_URL = settings.getString("PRIVACY_URL");
+        TERMS_URL = settings.getString("TERMS_URL");
+        parentChild = settings.getJSONArray("parentChild");
+        articles = settings.getJSONArray("articles");
+        canCrossOutPrice = settings.getBoolean("canCrossOutPrice");
+
+        UserManager user = UserManager.sharedManager();
+        user.fontPath = settings.getString("fontPath");
+        user.headerBackgroundColor = settings.getString("headerBackgroundColor");
+        user.headerTitleColor = settings.getString("headerTitleColor");
+        user.shippingBtnColor = settings.getString("shippingBtnColor");
+        user.shippingBtnTitleColor = settings.getString("shippingBtnTitleColor");
+        user.shippingBackgroundColor = settings.getString("shippingBackgroundColor");
+        JSONObject navOverrides = settings.getJSONObject("navOverrides");
+        user.homePageNavOverride = navOverrides.getJSONObject("home");
+        user.accountsNavOverride = navOverrides.getJSONObject("account");
+        user.cartNavOverride = navOverrides.getJSONObject("cart");
+        user.searchNavOverride = navOverrides.getJSONObject("search");
+        user.collectionsNavOverride = navOverrides.getJSONObject("collections");
+        user.productsNavOverride = navOverrides.getJSONObject("products");
     }
 
-    public void getThemeSettings(String theme, Activity activity, final ThemeAPICallback callback) {
-        callback.onResponse("Error", null, null, null);
+    /**
+     * Loads the store's settings. A store that is no longer active closes the screen and forgets
+     * the saved sign-in, so the landing screen shows that the store is not active.
+     */
+    public void getStoreInfo(final Activity activity) {
+        post(activity, "store_info", params(), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                if (answer == null) {
+                    return;
+                }
+                try {
+                    JSONObject data = answer.getJSONObject("Data");
+                    if (!data.getBoolean("active")) {
+                        UserManager.sharedManager().storeNotActiveFlag = true;
+                        Utils.deleteFileFromSystem(activity, "loggedinpreview");
+                        activity.finish();
+                        return;
+                    }
+                    applyStoreSettings(activity, data.getJSONObject("settings"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
+
+    /**
+     * Answers with the menu, the landing type ("tab" or the side menu) and the landing data. The
+     * store's settings come with it and are applied first, since the pages read them.
+     */
+    public void getThemeSettings(String theme, final Activity activity, final ThemeAPICallback callback) {
+        post(activity, "theme", params("theme", theme), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                try {
+                    if (answer != null) {
+                        JSONObject data = answer.getJSONObject("Data");
+                        applyStoreSettings(activity, data.getJSONObject("settings"));
+                        callback.onResponse("Success", data.getJSONArray("menu"), data.getString("landingType"), data.getJSONObject("landingData"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    message = e.getMessage();
+                }
+                callback.onResponse(message, null, null, null);
+            }
+        });
+    }
+
+    private static final ResponseBlock IGNORE = new ResponseBlock() {
+        @Override
+        public void onResponse(JSONObject answer, String message) {
+        }
+    };
 
     public void postProductStat(String count, String stat, Context context) {
+        post(context, "stat", params("stat", stat, "count", count), IGNORE);
     }
 
     public void postGSStat(String event, String jsonPayload, Context context) {
+        post(context, "event", params("event", event, "payload", jsonPayload), IGNORE);
     }
 
     public void postDetailProductStat(String productId, String stat, Context context, String count) {
+        post(context, "product_stat", params("productid", productId, "stat", stat, "count", count), IGNORE);
     }
 
     public void updateToken(Context context) {
+        updatePush(context);
     }
 
+    /**
+     * Sends the device token with whether pushes are on ("1") or off ("0").
+     */
     public void updatePush(Context context) {
+        post(context, "device_token", params("token", UserManager.sharedManager().deviceToken, "pushon", UserManager.sharedManager().pushOn), IGNORE);
+    }
+
+    /**
+     * Hands on the "Data" object's products and theme, or the message with nulls.
+     */
+    private ResponseBlock productsAndTheme(final APICallbackCollectionTheme callback) {
+        return new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                try {
+                    if (answer != null) {
+                        JSONObject data = answer.getJSONObject("Data");
+                        callback.onResponse("Success", data.getJSONArray("products"), data.getJSONObject("theme"));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    message = e.getMessage();
+                }
+                callback.onResponse(message, null, null);
+            }
+        };
     }
 
     public void getCollectionProductsWithTheme(Activity activity, String store, String collectionId, String mode, APICallbackCollectionTheme callback) {
-        callback.onResponse("Error", null, null);
+        getCollectionProductsWithThemeWithFilter(activity, store, collectionId, mode, "", callback);
     }
 
+    /**
+     * sortLabel is one of the sort menu's labels (A-Z, Z-A, Lowest Price, Highest Price, Newest,
+     * Oldest); "" keeps the collection's own order.
+     */
     public void getCollectionProductsWithThemeWithFilter(Activity activity, String store, String collectionId, String mode, String sortLabel, APICallbackCollectionTheme callback) {
-        callback.onResponse("Error", null, null);
+        post(activity, "collection_products", params("collectionid", collectionId, "mode", mode, "sort", sortLabel), productsAndTheme(callback));
     }
 
-    public void getProductDetails(Activity activity, String productId, APICallBackProductDetails callback) {
-        callback.onResponse("Error", null, null, null);
+    /**
+     * A product the store doesn't know still answers "Success", with a product object that
+     * carries the server's Status "Error" and Message, as the product screen expects.
+     */
+    public void getProductDetails(Activity activity, String productId, final APICallBackProductDetails callback) {
+        post(activity, "product", params("productid", productId), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                try {
+                    if (answer != null) {
+                        JSONObject data = answer.getJSONObject("Data");
+                        callback.onResponse("Success", data.getJSONObject("product"), data.getJSONObject("theme"), data.getJSONArray("order"));
+                    } else {
+                        JSONObject error = new JSONObject();
+                        error.put("Status", "Error");
+                        error.put("Message", message);
+                        callback.onResponse("Success", error, new JSONObject(), new JSONArray());
+                    }
+                } catch (JSONException e) {
+                    callback.onResponse(e.getMessage(), null, null, null);
+                }
+            }
+        });
     }
 
-    public void resolveDelatsForProductID(String productId, DeltaCallBack callback) throws JSONException {
-        callback.onResponse("Error", false);
+    /**
+     * Asks whether the product's stock changed since the catalogue was made.
+     */
+    public void resolveDelatsForProductID(String productId, final DeltaCallBack callback) throws JSONException {
+        post(null, "product_delta", params("productid", productId), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                callback.onResponse(message, answer != null && answer.optJSONObject("Data").optBoolean("needsResolving"));
+            }
+        });
     }
 
-    public void resolveServerDelta(Activity activity, String productId, DeltaCallBackWithDic callback) throws JSONException {
-        callback.onResponse("Error", null);
+    /**
+     * Fetches the product with its current stock.
+     */
+    public void resolveServerDelta(Activity activity, String productId, final DeltaCallBackWithDic callback) throws JSONException {
+        post(activity, "product_resolve", params("productid", productId), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                callback.onResponse(message, answer == null ? null : answer.optJSONObject("Data"));
+            }
+        });
     }
 
     public void getReviews(Activity activity, String productId, String cursor, APICallbackCollectionTheme callback) {
-        callback.onResponse("Error", null, null);
+        post(activity, "reviews", params("productid", productId, "cursor", cursor), productsAndTheme(callback));
     }
 
-    public void postReview(Context context, String productId, String text, String rating, APICallback callback) {
-        callback.onResponse("Failed", null);
+    /**
+     * The review goes with the signed-in customer's e-mail. A failure answers the server's
+     * message.
+     */
+    public void postReview(Context context, String productId, String text, String rating, final APICallback callback) {
+        post(context, "post_review", params("productid", productId, "text", text, "rating", rating, "email", UserManager.sharedManager().email), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                callback.onResponse(message, null);
+            }
+        });
     }
 
     public void getNewToken(Context context, APICallback callback) {
@@ -239,27 +410,92 @@ public class NetworkManager {
         callback.onResponse("Sign-up is not available", null);
     }
 
+    /**
+     * Hands on the "Data" object of a page design (account, cart or search).
+     */
+    private void getDesign(Context context, String page, final AccountAPICallback callback) {
+        post(context, "design", params("page", page), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                callback.onResponse(message, answer == null ? null : answer.optJSONObject("Data"));
+            }
+        });
+    }
+
     public void getAcccountDesign(Context context, AccountAPICallback callback) {
-        callback.onResponse("Error", null);
+        getDesign(context, "account", callback);
     }
 
     public void getCartDesign(Context context, AccountAPICallback callback) {
-        callback.onResponse("Error", null);
+        getDesign(context, "cart", callback);
     }
 
     public void getSearchDesign(Context context, AccountAPICallback callback) {
-        callback.onResponse("Error", null);
+        getDesign(context, "search", callback);
     }
 
-    public void getCollections(Context context, APICallback callback) {
-        callback.onResponse("Error", null);
+    /**
+     * Hands on the "Data" array, or "Failed" with an empty array.
+     */
+    private ResponseBlock array(final APICallback callback) {
+        return new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                JSONArray data = answer == null ? null : answer.optJSONArray("Data");
+                callback.onResponse(data == null ? "Failed" : "Success", data == null ? new JSONArray() : data);
+            }
+        };
     }
 
-    public void searchProducts(Context context, String query, String lastId, APICallbackSearch callback) {
-        callback.onResponse("Error", null, false);
+    /**
+     * The home page's sections, in order.
+     */
+    public void getHomeDesign(Context context, APICallback callback) {
+        post(context, "home", params(), array(callback));
     }
 
-    public void contactStore(Context context, String message, String email, String name, APICallback callback) {
-        callback.onResponse("Error", null);
+    /**
+     * The store's collections; they are also kept in collections.
+     */
+    public void getCollections(Context context, final APICallback callback) {
+        post(context, "collections", params(), array(new APICallback() {
+            @Override
+            public void onResponse(String status, JSONArray data) {
+                if (status.equalsIgnoreCase("Success")) {
+                    collections = data;
+                }
+                callback.onResponse(status, data);
+            }
+        }));
+    }
+
+    /**
+     * One page of the products whose title holds the query, after the row whose id is lastId
+     * ("-1" for the first page). hasAnyResults says whether more pages may follow.
+     */
+    public void searchProducts(Context context, String query, String lastId, final APICallbackSearch callback) {
+        post(context, "search", params("query", query, "lastid", lastId), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String message) {
+                JSONObject data = answer == null ? null : answer.optJSONObject("Data");
+                if (data == null) {
+                    callback.onResponse("Failed", new JSONArray(), false);
+                } else {
+                    callback.onResponse("Success", data.optJSONArray("results"), data.optBoolean("hasMore"));
+                }
+            }
+        });
+    }
+
+    /**
+     * A failure answers the server's message, which the contact page shows.
+     */
+    public void contactStore(Context context, String message, String email, String name, final APICallback callback) {
+        post(context, "contact", params("message", message, "email", email, "name", name), new ResponseBlock() {
+            @Override
+            public void onResponse(JSONObject answer, String status) {
+                callback.onResponse(status, new JSONArray());
+            }
+        });
     }
 }
