@@ -332,6 +332,43 @@ class BackendApi {
             StandInServer.send(exchange, 200, "application/json", answer.toString());
         });
 
+        // The rewards service: the access token of a store with rewards, and its page.
+        standIn.route("/rewards/API/get_loyalty_access_token.php", exchange -> {
+            Map<String, String> params = StandInServer.form(StandInServer.body(exchange));
+            JsonObject answer = new JsonObject();
+            JsonObject store = standIn.data.getAsJsonObject("stores").getAsJsonObject(params.get("shopid"));
+            if (store != null && store.has("rewards")) {
+                JsonObject rewards = store.getAsJsonObject("rewards");
+                JsonObject data = new JsonObject();
+                data.add("accessToken", rewards.get("token"));
+                data.add("originURL", rewards.get("origin"));
+                data.add("rewardsPosition", rewards.get("position"));
+                data.add("mainbackgroundColor", rewards.get("colour"));
+                answer.add("Data", data);
+            } else {
+                answer.addProperty("Message", "This store has no rewards");
+            }
+            StandInServer.send(exchange, 200, "application/json", answer.toString());
+        });
+        standIn.route("/rewards/loyalty", exchange -> {
+            Map<String, String> params = StandInServer.form(exchange.getRequestURI().getRawQuery());
+            String origin = params.getOrDefault("origin", "");
+            String page = "<p>This rewards link is not valid.</p>";
+            for (Map.Entry<String, JsonElement> store : standIn.data.getAsJsonObject("stores").entrySet()) {
+                JsonObject rewards = store.getValue().getAsJsonObject().getAsJsonObject("rewards");
+                if (rewards != null && rewards.get("token").getAsString().equals(params.get("token"))) {
+                    boolean guest = "undefined".equals(params.get("cid"));
+                    page = "<h1>Rewards</h1><p>" + (guest ? "Join to earn points." : "Customer " + params.get("cid") + ": 0 points.") + "</p>"
+                            + (guest ? "<a href='" + origin + "/account/register'>Join</a> <a href='" + origin + "/account/login'>Sign in</a>"
+                            : "<a href='" + origin + "/account/logout'>Sign out</a>");
+                }
+            }
+            StandInServer.send(exchange, 200, "text/html", "<html><body>" + page + "</body></html>");
+        });
+
+        standIn.route("/pages/", exchange -> StandInServer.send(exchange, 200, "text/html",
+                "<html><body><h1>" + exchange.getRequestURI().getPath().substring("/pages/".length()) + "</h1></body></html>"));
+
         standIn.route("/images/", exchange -> {
             String name = exchange.getRequestURI().getPath();
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
