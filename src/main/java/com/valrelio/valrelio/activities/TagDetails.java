@@ -89,6 +89,9 @@ public class TagDetails extends AppCompatActivity {
         for (int i = 0; i < NetworkManager.sharedManager().articles.length(); i++) {
             try {
                 JSONObject currentObject = NetworkManager.sharedManager().articles.getJSONObject(i);
+                if (currentObject.getString("tags").contains(UserManager.sharedManager().currentTag)) {
+                    tagDetails.put(currentObject);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

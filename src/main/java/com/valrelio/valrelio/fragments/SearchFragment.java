@@ -80,6 +80,8 @@ public class SearchFragment extends Fragment {
      */
     public void searchForProductWithQuery(final String query, String lastId, Boolean loadMore) {
 
+        // Kept for the next page, which searches for the same query.
+        currentSearchQuery = query;
         initialLoader.setVisibility(View.VISIBLE);
         if (loadMore) {
             NetworkManager.sharedManager().searchProducts(getContext(), query, lastId, new NetworkManager.APICallbackSearch() {
