@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Product description cell: the product's body_html as text, on the title cell's background
- * colour, in productDescriptionColor.
+ * Product description cell: the product's body_html as text, in the title cell's colours
+ * (productTitleColor on productTitleDescriptionBackgroundColor).
  */
 public class ProductDescriptionHolder extends RecyclerView.ViewHolder {
 
@@ -30,7 +30,7 @@ public class ProductDescriptionHolder extends RecyclerView.ViewHolder {
 
     public void bind(JSONObject product, JSONObject theme) throws JSONException {
         productDescription.setText(Html.fromHtml(product.getString("body_html")));
-        productDescription.setTextColor(Color.parseColor(theme.getString("productDescriptionColor")));
+        productDescription.setTextColor(Color.parseColor(theme.getString("productTitleColor")));
         itemView.setBackgroundColor(Color.parseColor(theme.getString("productTitleDescriptionBackgroundColor")));
     }
 }

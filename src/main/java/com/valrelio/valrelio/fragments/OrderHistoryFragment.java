@@ -53,12 +53,18 @@ public class OrderHistoryFragment extends Fragment {
         return view;
     }
 
-    public void setUpOrderHistoryWithDesign(JSONObject design) throws JSONException {
+    public void setUpOrderHistoryWithDesign(JSONObject design) {
         orderDesign = design;
         if (orderList == null) return;
-        int background = Color.parseColor(design.getString("orders_Backgroundcolor"));
-        orderBG.setBackgroundColor(background);
-        noItemsView.setBackgroundColor(background);
+        try {
+            // If the key is missing, the background keeps its layout color and the list is still
+            // set up, as on the favorites page.
+            int background = Color.parseColor(design.getString("orders_Backgroundcolor"));
+            orderBG.setBackgroundColor(background);
+            noItemsView.setBackgroundColor(background);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         loadOrderHistoryWithDesign(design);
     }
 
