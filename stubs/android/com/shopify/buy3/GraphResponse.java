@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Shopify Buy SDK's GraphResponse (com.shopify.mobilebuysdk:buy3), which no
- * registry here serves.
+ * registry here serves: the parsed data of an answer and its GraphQL errors.
  */
 package com.shopify.buy3;
 
@@ -9,15 +9,23 @@ import com.shopify.graphql.support.Error;
 import java.util.List;
 
 public class GraphResponse<T> {
+    private final T data;
+    private final List<Error> errors;
+
+    GraphResponse(T data, List<Error> errors) {
+        this.data = data;
+        this.errors = errors;
+    }
+
     public boolean hasErrors() {
-        return false;
+        return !errors.isEmpty();
     }
 
     public List<Error> errors() {
-        return null;
+        return errors;
     }
 
     public T data() {
-        return null;
+        return data;
     }
 }

@@ -33,6 +33,7 @@ public class StandInServer {
         data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/server/store.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         BackendApi.register(this);
+        StorefrontApi.register(this);
     }
 
     /** Starts a server on the port, or on a free port for 0. */

@@ -2,6 +2,7 @@ package com.valrelio.valrelio.managers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -10,8 +11,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.shopify.buy3.GraphCall;
 import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.GraphError;
+import com.shopify.buy3.GraphResponse;
+import com.shopify.buy3.Storefront;
+import com.valrelio.valrelio.helpers.Utils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +38,10 @@ public class NetworkManager {
      * The backend API's base address. The store's settings bring the other addresses.
      */
     public String API = "https://valrelio-api.example/api/";
+    /**
+     * The shop's Storefront GraphQL address, for the customer and checkout calls (graphClient).
+     */
+    public String STOREFRONT = "https://shop-storefront.example/api/graphql";
     public String STORE = "";
     public String customerID = "";
     public String moneyFormat = "$";
@@ -55,7 +66,15 @@ public class NetworkManager {
 
     private RequestQueue queue;
 
-    protected NetworkManager() {}
+    protected NetworkManager() {
+        // Posts to STOREFRONT as it is at each call, so it may be pointed elsewhere at any time.
+        graphClient = new GraphClient(STOREFRONT) {
+            @Override
+            protected String endpoint() {
+                return STOREFRONT;
+            }
+        };
+    }
 
     public static NetworkManager sharedManager() {
         if (instance == null) {
@@ -223,20 +242,86 @@ public class NetworkManager {
         callback.onResponse("Failed", null);
     }
 
-    public void getNewToken(Context context, APICallback callback) {
-        callback.onResponse("Error", null);
+    /**
+     * Trades USERACCESSTOKEN for a new one (also saved as "loginToken").
+     */
+    public void getNewToken(final Context context, final APICallback callback) {
+        PurchaseManager.mutate(Storefront.mutation(root -> root.customerAccessTokenRenew(USERACCESSTOKEN, payload -> payload
+                .customerAccessToken(token -> token.accessToken())
+                .userErrors(PurchaseManager.USER_ERRORS))
+        ), Storefront.Mutation::getCustomerAccessTokenRenew, (payload, error) -> {
+            if (error != null) {
+                callback.onResponse(error, null);
+                return;
+            }
+            USERACCESSTOKEN = payload.getCustomerAccessToken().getAccessToken();
+            Utils.saveToFileSystem(context, USERACCESSTOKEN, "loginToken");
+            callback.onResponse("Success", null);
+        });
     }
 
-    public void login(Context context, String email, String password, LoginAPICallback callback) {
-        callback.onResponse("Sign-in is not available", null, true, false);
+    /**
+     * Trades the customer's e-mail and password for a customer access token (USERACCESSTOKEN,
+     * also the response). On failure the status is the shop's message.
+     */
+    public void login(Context context, String email, String password, final LoginAPICallback callback) {
+        Storefront.CustomerAccessTokenCreateInput input = new Storefront.CustomerAccessTokenCreateInput(email, password);
+        PurchaseManager.mutate(Storefront.mutation(root -> root.customerAccessTokenCreate(input, payload -> payload
+                .customerAccessToken(token -> token.accessToken())
+                .userErrors(PurchaseManager.USER_ERRORS))
+        ), Storefront.Mutation::getCustomerAccessTokenCreate, (payload, error) -> {
+            if (error != null) {
+                callback.onResponse(error, null, true, false);
+                return;
+            }
+            USERACCESSTOKEN = payload.getCustomerAccessToken().getAccessToken();
+            callback.onResponse("Success", USERACCESSTOKEN, false, false);
+        });
     }
 
-    public void getCustomerInfo(Context context, LoginAPICallback callback) {
-        callback.onResponse("Error", null, true, false);
+    /**
+     * Loads the customer of USERACCESSTOKEN: customerID (the Base64 of its id, as RewardsCenter
+     * decodes it, also saved as "customerID") and its orders into UserManager.orderHistory. An
+     * expired or unknown token answers with tokenExpired true.
+     */
+    public void getCustomerInfo(final Context context, final LoginAPICallback callback) {
+        Storefront.QueryRootQuery query = Storefront.query(root -> root.customer(USERACCESSTOKEN, customer -> customer
+                .id()
+                .orders(order -> order.id().orderNumber().processedAt().totalPrice()))
+        );
+        graphClient.queryGraph(query).enqueue(new GraphCall.Callback<Storefront.QueryRoot>() {
+            @Override
+            public void onResponse(GraphResponse<Storefront.QueryRoot> response) {
+                if (response.hasErrors()) {
+                    callback.onResponse(response.errors().get(0).message(), null, true, false);
+                    return;
+                }
+                Storefront.Customer customer = response.data().getCustomer();
+                if (customer == null) {
+                    callback.onResponse("Your session has expired, please sign in again", null, true, true);
+                    return;
+                }
+                customerID = Base64.encodeToString(customer.getId().toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+                Utils.saveToFileSystem(context, customerID, "customerID");
+                UserManager.sharedManager().orderHistory = customer.getOrders().getEdges();
+                callback.onResponse("Success", customerID, false, false);
+            }
+
+            @Override
+            public void onFailure(GraphError error) {
+                callback.onResponse(error.getMessage(), null, true, false);
+            }
+        });
     }
 
-    public void createCustomer(Context context, String first, String last, String email, String password, AccountAPICallback callback) {
-        callback.onResponse("Sign-up is not available", null);
+    /**
+     * Makes a customer on the shop. On failure the status is the shop's message.
+     */
+    public void createCustomer(Context context, String first, String last, String email, String password, final AccountAPICallback callback) {
+        Storefront.CustomerCreateInput input = new Storefront.CustomerCreateInput(first, last, email, password);
+        PurchaseManager.mutate(Storefront.mutation(root -> root.customerCreate(input, payload -> payload
+                .userErrors(PurchaseManager.USER_ERRORS))
+        ), Storefront.Mutation::getCustomerCreate, (payload, error) -> callback.onResponse(error == null ? "Success" : error, null));
     }
 
     public void getAcccountDesign(Context context, AccountAPICallback callback) {
