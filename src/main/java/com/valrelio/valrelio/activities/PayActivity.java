@@ -6,10 +6,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.valrelio.valrelio.R;
+import com.valrelio.valrelio.helpers.Utils;
+import com.valrelio.valrelio.managers.PurchaseManager;
+import com.valrelio.valrelio.managers.UserManager;
+import com.shopify.buy3.Storefront;
 
 /**
- * The web checkout page. Pages open inside the web view, and back walks its history before
- * leaving.
+ * The web checkout page of the open checkout. Pages open inside the web view, and back walks its
+ * history before leaving. The "clickedweb" mark makes the cart check for the placed order when it
+ * shows again.
  */
 public class PayActivity extends AppCompatActivity {
 
@@ -22,6 +27,14 @@ public class PayActivity extends AppCompatActivity {
         payWeb = (WebView) findViewById(R.id.payWeb);
         payWeb.getSettings().setJavaScriptEnabled(true);
         payWeb.setWebViewClient(new WebViewClient());
+        Storefront.Checkout checkout = PurchaseManager.sharedManager().currentCheckout;
+        if (checkout == null) {
+            Utils.showSweetAlertError("Oops!", "There is no checkout to pay", this);
+            return;
+        }
+        UserManager.sharedManager().isInCheckout = true;
+        Utils.saveToFileSystem(this, "true", "clickedweb");
+        payWeb.loadUrl(checkout.getWebUrl());
     }
 
     @Override

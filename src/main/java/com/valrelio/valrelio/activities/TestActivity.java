@@ -7,6 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.fragments.ReviewFragment;
 import com.valrelio.valrelio.managers.PurchaseManager;
+import com.shopify.buy3.Storefront;
+
+import java.util.List;
 
 import org.json.JSONException;
 
@@ -35,14 +38,17 @@ public class TestActivity extends AppCompatActivity {
     }
 
     /**
-     * The review's views exist from here on; it is filled from the open checkout, if any.
+     * The review's views exist from here on; it is filled from the open checkout, if any, with its
+     * available shipping rates when it has some.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        if (PurchaseManager.sharedManager().currentCheckout != null) {
+        Storefront.Checkout checkout = PurchaseManager.sharedManager().currentCheckout;
+        if (checkout != null) {
+            List<Storefront.ShippingRate> rates = checkout.getAvailableShippingRates() == null ? null : checkout.getAvailableShippingRates().getShippingRates();
             try {
-                reviewFragment.setUpReviewInfo(false, null);
+                reviewFragment.setUpReviewInfo(rates != null && !rates.isEmpty(), rates);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valrelio.valrelio.R;
+import com.valrelio.valrelio.managers.NetworkManager;
 import com.valrelio.valrelio.managers.UserManager;
 import com.shopify.buy3.Storefront;
 
@@ -13,15 +14,13 @@ import me.anwarshahriar.calligrapher.Calligrapher;
 import org.json.JSONObject;
 
 /**
- * Row for one past order: its number, date and total. The Storefront binding does not give an
- * order's fields yet, so bind only keeps the order.
+ * Row for one past order: its number, date and total.
  */
 public class OrderHolder extends RecyclerView.ViewHolder {
 
     TextView orderNumber;
     TextView orderDate;
     TextView orderTotal;
-    Storefront.OrderEdge mOrder;
 
     public OrderHolder(View itemView) {
         super(itemView);
@@ -32,6 +31,9 @@ public class OrderHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(JSONObject orderDesign, Storefront.OrderEdge order) {
-        mOrder = order;
+        Storefront.Order node = order.getNode();
+        orderNumber.setText("Order #" + node.getOrderNumber());
+        orderDate.setText(node.getProcessedAt());
+        orderTotal.setText(NetworkManager.sharedManager().moneyFormat + node.getTotalPrice());
     }
 }
