@@ -112,7 +112,7 @@ public class TagDetails extends AppCompatActivity {
                         try {
                             // If the lookup fails, currentArticle keeps whatever value it had
                             // before, and WebActivity still starts.
-                            UserManager.sharedManager().currentArticle = tagDetails.getJSONObject(position);
+                            UserManager.sharedManager().currentArticle = bigTagAdapter.mArticles.getJSONObject(position);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

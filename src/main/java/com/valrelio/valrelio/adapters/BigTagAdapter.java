@@ -19,7 +19,10 @@ import org.json.JSONArray;
  */
 public class BigTagAdapter extends RecyclerView.Adapter<BigTagAdapter.ArticleHolder> {
 
-    JSONArray mArticles;
+    /**
+     * The rows shown, so a tap opens the article of its row after a search as well.
+     */
+    public JSONArray mArticles;
     Context mContext;
 
     public BigTagAdapter(JSONArray articles, Context context) {

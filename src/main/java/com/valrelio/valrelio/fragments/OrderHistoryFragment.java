@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.adapters.OrderFavoriteAdapter;
+import com.valrelio.valrelio.managers.NetworkManager;
 import com.valrelio.valrelio.managers.UserManager;
 
 import me.anwarshahriar.calligrapher.Calligrapher;
@@ -69,11 +70,33 @@ public class OrderHistoryFragment extends Fragment {
     }
 
     /**
-     * Shows the orders in UserManager.orderHistory, or the empty view when there are none.
+     * Shows the orders in UserManager.orderHistory, or the empty view when there are none. For a
+     * signed-in customer the orders are fetched first (getCustomerInfo); an expired token is
+     * renewed once (currentLoginLoop) and the load runs again.
      */
     public void loadOrderHistoryWithDesign(JSONObject design) {
         orderDesign = design;
         if (orderList == null) return;
+        showOrders(design);
+        if (!"1".equals(UserManager.sharedManager().isLoggedin)) return;
+        final NetworkManager network = NetworkManager.sharedManager();
+        network.getCustomerInfo(getContext(), (status, response, error, tokenExpired) -> {
+            if (tokenExpired && network.currentLoginLoop == 0) {
+                network.currentLoginLoop = 1;
+                network.getNewToken(getContext(), (renewed, data) -> {
+                    if (renewed.equalsIgnoreCase("Success")) {
+                        network.currentLoginLoop = 0;
+                        loadOrderHistoryWithDesign(design);
+                    }
+                });
+                return;
+            }
+            network.currentLoginLoop = 0;
+            showOrders(design);
+        });
+    }
+
+    private void showOrders(JSONObject design) {
         orderFavoriteAdapter = new OrderFavoriteAdapter(getContext(), design, new JSONArray(), false);
         orderList.setAdapter(orderFavoriteAdapter);
         noItemsView.setVisibility(orderFavoriteAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
