@@ -18,9 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Add-to-cart cell of the product list. Its button is styled like the screen's own add-to-cart
- * button (productButton* keys of the theme) and does the same. The context must be a
- * ProductDetailsActivity.
+ * Add-to-cart cell of the product list. Its button is styled like the options sheet's add-to-cart
+ * button (productButton* keys of the theme) and adds the same cart entry, without the back step
+ * that closes the sheet. The context must be a ProductDetailsActivity.
  */
 public class ProductCartHolder extends RecyclerView.ViewHolder {
 
@@ -33,7 +33,7 @@ public class ProductCartHolder extends RecyclerView.ViewHolder {
         cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ProductDetailsActivity) v.getContext()).addToCartNow();
+                ((ProductDetailsActivity) v.getContext()).addToCartFromPush();
             }
         });
     }
