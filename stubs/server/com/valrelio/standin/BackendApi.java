@@ -118,6 +118,7 @@ class BackendApi {
             for (JsonElement id : collection.getAsJsonArray("products")) {
                 JsonObject view = productView(product(id.getAsString()));
                 view.addProperty("collection_id", collection.get("id").getAsString());
+                view.addProperty("colVal", collection.get("id").getAsString());
                 products.add(view);
             }
             return products;

@@ -1,0 +1,136 @@
+package com.valrelio.valrelio.fragments;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valrelio.valrelio.R;
+import com.valrelio.valrelio.StandInTest;
+import com.valrelio.valrelio.activities.CollectionProducts;
+import com.valrelio.valrelio.activities.ParentActivty;
+import com.valrelio.valrelio.activities.ParentActivtyTest;
+import com.valrelio.valrelio.activities.ProductDetailsActivity;
+import com.valrelio.valrelio.cellHolders.BannerHolder;
+import com.valrelio.valrelio.cellHolders.FourGridHolder;
+import com.valrelio.valrelio.cellHolders.HorizonalHolder;
+import com.valrelio.valrelio.cellHolders.QuadHolder;
+import com.valrelio.valrelio.cellHolders.RotatingBanner.RotatingHolder;
+import com.valrelio.valrelio.cellHolders.SearchHolder;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.valrelio.valrelio.activities.ParentActivtyTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFragmentTest extends StandInTest {
+    private ParentActivty parent;
+    private RecyclerView home;
+
+    private void openHome() throws Exception {
+        parent = ParentActivtyTest.launch();
+        home = parent.mHomeFragment.homeList;
+        waitFor(() -> home.getAdapter() != null);
+    }
+
+    /** The holder of the section, scrolled into view. */
+    private RecyclerView.ViewHolder section(int position) {
+        home.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The texts and hints of the view and of every view in it. */
+    private static List<String> texts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+            texts.add(String.valueOf(((TextView) view).getHint()));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private void assertOpened(Class<?> screen, String id) {
+        Intent opened = shadowOf(parent).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        assertEquals(id, opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void theHomePageShowsEachSectionAndATileOpensItsProduct() throws Exception {
+        openHome();
+        assertEquals(8, home.getAdapter().getItemCount());
+        Class<?>[] holders = {SearchHolder.class, FourGridHolder.class, QuadHolder.class, HorizonalHolder.class,
+                HorizonalHolder.class, HorizonalHolder.class, BannerHolder.class, RotatingHolder.class};
+        String[] texts = {"Search products", "Bags & Wallets", "New Arrivals|Fresh this season|Canvas Sneakers|$59.00",
+                "Hats & Scarves|Wool Beanie|$18.00", "Carry it|Canvas Tote Bag", "Looks", "Free shipping over $50",
+                "This week|Winter sale|Up to 30% off"};
+        for (int i = 0; i < holders.length; i++) {
+            RecyclerView.ViewHolder holder = section(i);
+            assertEquals(holders[i], holder.getClass());
+            List<String> shown = texts(holder.itemView, new ArrayList<>());
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts[i].split("\\|"))));
+        }
+
+        RecyclerView strip = section(3).itemView.findViewById(R.id.horizontalList);
+        click(strip.getChildAt(1));
+        assertOpened(ProductDetailsActivity.class, "106");
+    }
+
+    @Test
+    public void sectionTapsOpenTheirCollectionOrProduct() throws Exception {
+        openHome();
+        click(section(1).itemView.findViewById(R.id.bottomHeader));
+        assertOpened(CollectionProducts.class, "501");
+        click(section(1).itemView.findViewById(R.id.image3));
+        assertOpened(ProductDetailsActivity.class, "108");
+        click(section(2).itemView.findViewById(R.id.title));
+        assertOpened(CollectionProducts.class, "503");
+        click(section(6).itemView);
+        assertOpened(CollectionProducts.class, "501");
+        RecyclerView banners = section(7).itemView.findViewById(R.id.rotatingBannerRecycler);
+        click(banners.getChildAt(0));
+        assertOpened(CollectionProducts.class, "502");
+    }
+
+    @Test
+    public void theSearchBarRunsItsQueryOnTheSearchPage() throws Exception {
+        openHome();
+        SearchFragment search = parent.mSearchFragment;
+        waitFor(() -> search.searchAdapter != null && search.searchAdapter.isCollection);
+        SearchHolder bar = (SearchHolder) section(0);
+        bar.mSearchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Empty search not allowed", alertText());
+
+        bar.mSearchBar.setText("belt");
+        bar.mSearchBar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, ((ViewPager) parent.findViewById(R.id.tabScroller)).getCurrentItem());
+        assertEquals("", bar.mSearchBar.getText().toString());
+        waitFor(() -> !search.searchAdapter.isCollection);
+        assertEquals(1, search.searchAdapter.mSearchResults.length());
+        assertEquals("Leather Belt", search.searchAdapter.mSearchResults.getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void twoQuadRowsGiveAHorizontalQuadItsSetHeight() throws Exception {
+        JsonObject stores = standIn.data.getAsJsonObject("stores");
+        stores.getAsJsonObject("demo-shop.example").getAsJsonArray("home").get(2).getAsJsonObject().addProperty("isHorizontal", "true");
+        standIn.data.getAsJsonObject("defaults").getAsJsonObject("settings").addProperty("quadCellRow", "2");
+        openHome();
+        View quad = section(2).itemView.findViewById(R.id.quadHolder);
+        assertEquals(260 * parent.getResources().getDisplayMetrics().density, quad.getLayoutParams().height, 1);
+    }
+}
