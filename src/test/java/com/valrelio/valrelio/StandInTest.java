@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valrelio.standin.StandInServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.valrelio.valrelio.managers.NetworkManager;
 import com.valrelio.valrelio.managers.PurchaseManager;
 import com.valrelio.valrelio.managers.RewardsCenter;
@@ -37,6 +39,11 @@ public abstract class StandInTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // ButterKnife blocks clicks until the main looper runs once after a click; a test that
+        // ended before that must not block the next one.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         standIn = StandInServer.start(0);
         NetworkManager.sharedManager().API = standIn.base() + "api/";
         NetworkManager.sharedManager().STOREFRONT = standIn.base() + "graphql";
