@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.fragments.ReviewFragment;
+import com.valrelio.valrelio.helpers.Utils;
 import com.valrelio.valrelio.managers.PurchaseManager;
 import com.shopify.buy3.Storefront;
 
@@ -38,20 +39,40 @@ public class TestActivity extends AppCompatActivity {
     }
 
     /**
-     * The review's views exist from here on; it is filled from the open checkout, if any, with its
-     * available shipping rates when it has some.
+     * The review's views exist from here on. The open checkout, if any, is asked again for its
+     * shipping rates, and the first one becomes its shipping line (which brings its taxes) before
+     * the review is filled; a checkout that needs no shipping is shown as it is.
      */
     @Override
     protected void onStart() {
         super.onStart();
-        Storefront.Checkout checkout = PurchaseManager.sharedManager().currentCheckout;
-        if (checkout != null) {
-            List<Storefront.ShippingRate> rates = checkout.getAvailableShippingRates() == null ? null : checkout.getAvailableShippingRates().getShippingRates();
-            try {
-                reviewFragment.setUpReviewInfo(rates != null && !rates.isEmpty(), rates);
-            } catch (JSONException e) {
-                e.printStackTrace();
+        final PurchaseManager purchase = PurchaseManager.sharedManager();
+        if (purchase.currentCheckout == null) {
+            return;
+        }
+        purchase.refreshCheckout((status, error) -> {
+            Storefront.AvailableShippingRates available = purchase.currentCheckout.getAvailableShippingRates();
+            if (!status.equals("Success")) {
+                Utils.showSweetAlertError("Oops!", error, this);
+            } else if (!purchase.currentCheckout.getRequiresShipping() || available == null || available.getShippingRates().isEmpty()) {
+                showReview(false, null);
+            } else {
+                purchase.updateShippingLine(available.getShippingRates().get(0).getHandle(), (lineStatus, lineError) -> {
+                    if (lineStatus.equals("Success")) {
+                        showReview(true, available.getShippingRates());
+                    } else {
+                        Utils.showSweetAlertError("Oops!", lineError, this);
+                    }
+                }, this);
             }
+        }, this);
+    }
+
+    private void showReview(boolean updateShipping, List<Storefront.ShippingRate> rates) {
+        try {
+            reviewFragment.setUpReviewInfo(updateShipping, rates);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -179,15 +179,17 @@ public class ReviewFragment extends Fragment {
         cityState.setText(PurchaseManager.sharedManager().shippingCity+","+PurchaseManager.sharedManager().shippingState + "," + PurchaseManager.sharedManager().shippingCountry);
         zip.setText(PurchaseManager.sharedManager().shippingZip);
 
-        // The first rate becomes the selected one. The list is kept so chooseShippingLine can
-        // offer the others.
+        // The first rate of a new list becomes the selected one; a rate chosen in
+        // chooseShippingLine stays selected for the same list. The list is kept so
+        // chooseShippingLine can offer the others.
         if (updateShipping == true) {
 
+            if (shippingRatesList != shippingRates)
+                shippingRate = shippingRates.get(0);
             shippingRatesList = shippingRates;
-            shippingRate = shippingRates.get(0);
 
-            shipping.setText(NetworkManager.sharedManager().moneyFormat + shippingRates.get(0).getPrice().toString());
-            shippingPrice.setText("Shipping: " + NetworkManager.sharedManager().moneyFormat + shippingRates.get(0).getPrice().toString());
+            shipping.setText(NetworkManager.sharedManager().moneyFormat + shippingRate.getPrice().toString());
+            shippingPrice.setText("Shipping: " + NetworkManager.sharedManager().moneyFormat + shippingRate.getPrice().toString());
 
         }
 
@@ -284,8 +286,8 @@ public class ReviewFragment extends Fragment {
     }
 
     /**
-     * Set only by setUpReviewInfo(true, ...). shippingRatesList stays null until then, which
-     * chooseShippingLine checks.
+     * Set by setUpReviewInfo(true, ...) and the choice in chooseShippingLine. shippingRatesList
+     * stays null until setUpReviewInfo(true, ...), which chooseShippingLine checks.
      */
     Storefront.ShippingRate shippingRate;
     List<Storefront.ShippingRate> shippingRatesList;
@@ -351,14 +353,9 @@ public class ReviewFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                            shippingPrice.setText("Shipping: " + NetworkManager.sharedManager().moneyFormat + shippingRatesList.get(which).getPrice());
+                            shippingRate = shippingRatesList.get(which);
                             try {
-                                // Rerunning setUpReviewInfo resets the shipping text to the first
-                                // rate, so the chosen rate's price is written after it. Keep this
-                                // order.
                                 setUpReviewInfo(true,shippingRatesList);
-
-                                shipping.setText(NetworkManager.sharedManager().moneyFormat + shippingRatesList.get(which).getPrice().toString());
 
 
                             } catch (JSONException e) {

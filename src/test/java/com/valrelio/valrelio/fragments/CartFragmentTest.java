@@ -1,0 +1,224 @@
+package com.valrelio.valrelio.fragments;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valrelio.standin.StorefrontApi;
+import com.valrelio.valrelio.R;
+import com.valrelio.valrelio.StandInTest;
+import com.valrelio.valrelio.activities.LandingActivity;
+import com.valrelio.valrelio.activities.ParentActivty;
+import com.valrelio.valrelio.activities.PayActivity;
+import com.valrelio.valrelio.helpers.Utils;
+import com.valrelio.valrelio.managers.PurchaseManager;
+import com.valrelio.valrelio.managers.UserManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import xyz.belvi.luhn.Luhn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CartFragmentTest extends StandInTest {
+    static final String TOTE = "{\"id\":\"101\",\"title\":\"Canvas Tote Bag\",\"price\":\"24.00\",\"option\":\"Natural\",\"src\":\"\",\"admin_graphql_api_id\":\"gid://shopify/ProductVariant/1011\",\"variantID\":\"gid://shopify/ProductVariant/1011\",\"quantity\":\"2\"}";
+    static final String WALLET = "{\"id\":\"102\",\"title\":\"Leather Wallet\",\"price\":\"45.00\",\"option\":\"Brown\",\"src\":\"\",\"admin_graphql_api_id\":\"gid://shopify/ProductVariant/1021\",\"variantID\":\"gid://shopify/ProductVariant/1021\",\"quantity\":\"1\"}";
+
+    ActivityController<ParentActivty> controller;
+    ParentActivty parent;
+    CartFragment cart;
+
+    /** The demo store from the launcher, with the saved cart, on its cart tab. */
+    void openCart(String... items) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        landing.findViewById(R.id.viewDemo).performClick();
+        Utils.saveToFileSystem(app, "[" + String.join(",", items) + "]", "cart");
+        controller = Robolectric.buildActivity(ParentActivty.class, shadowOf(landing).getNextStartedActivity()).setup();
+        parent = controller.get();
+        cart = parent.mCartFragment;
+        waitFor(() -> cart.cartAdapter != null && cart.initialLoader.getVisibility() == View.GONE);
+        parent.setTabViewPage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A checkout opened from the cart's lines, as the web checkout opens it. */
+    void openCheckout() throws Exception {
+        PurchaseManager.sharedManager().createFreshCheckout((status, error) -> { }, parent);
+        waitFor(() -> !PurchaseManager.sharedManager().currentPurchaseToken.isEmpty());
+    }
+
+    int linesOnTheStandIn() {
+        return standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentCheckout.getId().toString()).getAsJsonArray("lines").size();
+    }
+
+    View row(int position) {
+        RecyclerView list = cart.cartList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+    }
+
+    /** The cart's web checkout button: the PayActivity that it starts, as Android starts it. */
+    PayActivity checkoutOnTheWeb() throws Exception {
+        click(cart.checkoutWeb);
+        Intent[] pay = new Intent[1];
+        waitFor(() -> (pay[0] = shadowOf(parent).getNextStartedActivity()) != null);
+        controller.pause();
+        return Robolectric.buildActivity(PayActivity.class, pay[0]).setup().get();
+    }
+
+    /** Back from the pay screen to the cart, once it has checked for the order. */
+    void backToTheCart(PayActivity pay) throws Exception {
+        pay.onBackPressed();
+        controller.resume();
+        waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void listsTheCartWithItsSubtotal() throws Exception {
+        openCart(TOTE, WALLET);
+        assertEquals("Canvas Tote Bag", text(0, R.id.productTitle));
+        assertEquals("$45.00", text(1, R.id.productPrice));
+        assertEquals("Subtotal $93.0", text(2, R.id.totalText));
+        assertEquals(View.GONE, cart.noItemsView.getVisibility());
+        click(row(1).findViewById(R.id.topCart));
+        assertEquals("102", shadowOf(parent).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void plusRaisesTheQuantityOnTheOpenCheckoutAndTheTotalFollows() throws Exception {
+        openCart(TOTE, WALLET);
+        openCheckout();
+        click(row(0).findViewById(R.id.addQuantityBtn));
+        waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
+        assertEquals("3", text(0, R.id.quantityText));
+        assertEquals("Subtotal $117.0", text(2, R.id.totalText));
+        assertEquals("Total $117.00", text(2, R.id.subTotalText));
+        assertEquals(3, PurchaseManager.sharedManager().currentCheckout.getLineItems().getEdges().get(0).getNode().getQuantity().intValue());
+    }
+
+    @Test
+    public void aChangeTheCheckoutRefusesTakesTheQuantityBack() throws Exception {
+        openCart(TOTE);
+        openCheckout();
+        StorefrontApi.markPaid(standIn, PurchaseManager.sharedManager().currentPurchaseToken);
+        click(row(0).findViewById(R.id.minusQuantityBtn));
+        waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
+        assertEquals("The checkout is already completed", alertText());
+        assertEquals("2", text(0, R.id.quantityText));
+    }
+
+    @Test
+    public void removingTheLastLineShowsTheEmptyView() throws Exception {
+        openCart(TOTE, WALLET);
+        openCheckout();
+        click(row(1).findViewById(R.id.remove_item));
+        confirm();
+        waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
+        assertEquals(1, linesOnTheStandIn());
+        assertEquals("Canvas Tote Bag", text(0, R.id.productTitle));
+        click(row(0).findViewById(R.id.remove_item));
+        confirm();
+        waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
+        assertEquals("[]", Utils.readFromFileSystem(parent, "cart"));
+    }
+
+    @Test
+    public void clearCartEmptiesItAfterTheConfirmation() throws Exception {
+        openCart(TOTE, WALLET);
+        click(parent.findViewById(R.id.settingsBtn));
+        confirm();
+        assertEquals(0, UserManager.sharedManager().cartItems.length());
+        assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
+        click(parent.findViewById(R.id.settingsBtn));
+        assertEquals("You have no cart items to remove.", alertText());
+    }
+
+    @Test
+    public void theWebCheckoutClearsTheCartOnlyOnceTheOrderIsPaid() throws Exception {
+        openCart(TOTE, WALLET);
+        PayActivity pay = checkoutOnTheWeb();
+        assertEquals(2, linesOnTheStandIn());
+        assertEquals(PurchaseManager.sharedManager().currentCheckout.getWebUrl(), shadowOf((WebView) pay.findViewById(R.id.payWeb)).getLastLoadedUrl());
+
+        backToTheCart(pay);
+        assertEquals(2, UserManager.sharedManager().cartItems.length());
+        assertNull(alertText());
+
+        pay = checkoutOnTheWeb();
+        StorefrontApi.markPaid(standIn, PurchaseManager.sharedManager().currentPurchaseToken);
+        backToTheCart(pay);
+        assertEquals("Your recent order was successfully placed. Thank you for your purchase!", alertText());
+        assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
+    }
+
+    @Test
+    public void theEmailPromptRefusesAnInvalidAddressAndTheCheckoutGetsAValidOne() throws Exception {
+        openCart(TOTE);
+        cart.showEmail();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText("ada.example.com");
+        click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("Invalid email", alertText());
+        prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(prompt).getView()).setText("ada@example.com");
+        click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> shadowOf(parent).getNextStartedActivity() != null);
+        assertEquals("ada@example.com", standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentPurchaseToken).get("email").getAsString());
+    }
+
+    @Test
+    public void continueOpensTheCardFormWhereOnlyALuhnValidCardIsVerified() throws Exception {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("HASNATIVECHECKOUT", "true");
+        standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").add("settings", settings);
+        openCart(TOTE);
+        assertNotEquals(0, cart.addToCartBtnHolder.getLayoutParams().height);
+        click(cart.checkoutBtn);
+        Luhn form = Robolectric.buildActivity(Luhn.class, shadowOf(parent).getNextStartedActivity()).setup().get();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
+        EditText number = (EditText) fields.getChildAt(0);
+        number.setText("4242424242424241");
+        ((EditText) fields.getChildAt(1)).setText("12/40");
+        ((EditText) fields.getChildAt(2)).setText("123");
+        click(fields.getChildAt(5));
+        assertEquals("Invalid card number", number.getError().toString());
+        assertEquals(View.GONE, fields.getChildAt(4).getVisibility());
+
+        number.setText("4242424242424242");
+        click(fields.getChildAt(5));
+        assertTrue(form.isFinishing());
+    }
+}
