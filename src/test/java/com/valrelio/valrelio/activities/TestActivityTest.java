@@ -3,6 +3,7 @@ package com.valrelio.valrelio.activities;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valrelio.valrelio.R;
@@ -31,7 +32,10 @@ public class TestActivityTest extends StandInTest {
         TestActivity review = Robolectric.buildActivity(TestActivity.class, new Intent(RuntimeEnvironment.getApplication(), TestActivity.class)).setup().get();
         TextView total = review.findViewById(R.id.total);
         waitFor(() -> total.getText().length() > 0);
-        assertEquals("2 Items", ((TextView) review.findViewById(R.id.items)).getText().toString());
+        RecyclerView lines = review.findViewById(R.id.reviewList);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1080, 400);
+        assertEquals("1 x $45.00", ((TextView) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.productPrice)).getText().toString());
         assertEquals("$5.00", ((TextView) review.findViewById(R.id.shipping)).getText().toString());
         assertEquals("$7.44", ((TextView) review.findViewById(R.id.taxes)).getText().toString());
         assertEquals("$105.44", total.getText().toString());
