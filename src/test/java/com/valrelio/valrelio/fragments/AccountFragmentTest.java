@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,9 +103,9 @@ public class AccountFragmentTest extends StandInTest {
         ParentActivty again = Robolectric.buildActivity(ParentActivty.class, new Intent(parent, ParentActivty.class)).setup().get();
         waitFor(() -> again.mLinkers.size() > 0);
         tap(again.findViewById(R.id.tabAction4));
+        waitFor(() -> !stale.equals(NetworkManager.sharedManager().USERACCESSTOKEN));
         RecyclerView orders = again.mAccountFragment.mOrderHistoryFragment.getView().findViewById(R.id.orderList);
         waitFor(() -> orders.getChildCount() == 1);
-        assertNotEquals(stale, NetworkManager.sharedManager().USERACCESSTOKEN);
         assertEquals(NetworkManager.sharedManager().USERACCESSTOKEN, Utils.readFromFileSystem(parent, "loginToken"));
     }
 
