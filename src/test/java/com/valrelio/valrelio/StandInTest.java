@@ -1,10 +1,15 @@
 package com.valrelio.valrelio;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valrelio.standin.StandInServer;
+import com.valrelio.valrelio.activities.LandingActivity;
+import com.valrelio.valrelio.activities.ParentActivty;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.valrelio.valrelio.managers.NetworkManager;
@@ -15,12 +20,16 @@ import com.valrelio.valrelio.managers.UserManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +75,53 @@ public abstract class StandInTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the view and lets the main loop run once, as it does after a tap. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app from its launcher intent with the extras and returns the main screen it
+     * opens: the saved login's store, or else the demo.
+     */
+    public static ParentActivty launch(String... extras) throws Exception {
+        return launchController(extras).get();
+    }
+
+    /** The launcher screen that the last launch started. */
+    public static ActivityController<LandingActivity> landing;
+
+    public static ActivityController<ParentActivty> launchController(String... extras) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (int i = 0; i < extras.length; i += 2) {
+            launcher.putExtra(extras[i], extras[i + 1]);
+        }
+        landing = Robolectric.buildActivity(LandingActivity.class, launcher).setup();
+        if (shadowOf(landing.get()).peekNextStartedActivity() == null) {
+            tap(landing.get().findViewById(R.id.viewDemo));
+        }
+        return startedFrom(landing.get());
+    }
+
+    /** Starts the main screen that the landing screen opened, once its theme is applied. */
+    public static ActivityController<ParentActivty> startedFrom(LandingActivity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ParentActivty.class.getName(), next.getComponent().getClassName());
+        ActivityController<ParentActivty> controller = Robolectric.buildActivity(ParentActivty.class, next).setup();
+        waitFor(() -> controller.get().mLinkers.size() > 0);
+        return controller;
+    }
+
+    /** Opens the demo store from the launcher and taps the tab at the menu position. */
+    public static ActivityController<ParentActivty> openDemoTab(int tab) throws Exception {
+        ActivityController<ParentActivty> controller = launchController();
+        waitFor(() -> UserManager.sharedManager().accountStyles != null);
+        tap(controller.get().findViewById(new int[]{R.id.tabAction1, R.id.tabAction2, R.id.tabAction3, R.id.tabAction4, R.id.tabAction5}[tab]));
+        return controller;
     }
 
     /** The message of the alert that shows last, or null. */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.valrelio.valrelio.activities.ParentActivtyTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,7 @@ public class CollectionProductsTest extends StandInTest {
 
     /** Opens the collection of the demo store, as a tap on the main screen does. */
     private CollectionProducts open(String id) throws Exception {
-        ParentActivtyTest.launch();
+        launch();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionProducts.class).putExtra("id", id).putExtra("title", "Collection");
         CollectionProducts screen = Robolectric.buildActivity(CollectionProducts.class, intent).setup().get();
         waitFor(() -> screen.mCurrentData.length() > 0);
@@ -50,7 +49,7 @@ public class CollectionProductsTest extends StandInTest {
         String[] orders = {"[105, 101, 107, 104, 103]", "[103, 104, 107, 101, 105]", "[107, 103, 101, 105, 104]",
                 "[104, 105, 101, 103, 107]", "[107, 105, 103, 101, 104]", "[104, 101, 103, 105, 107]"};
         for (int i = 0; i < orders.length; i++) {
-            click(screen.settingsBtn);
+            tap(screen.settingsBtn);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
             waitFor(() -> screen.loadingView.getVisibility() == View.GONE);
             assertEquals(orders[i], ids(screen.mCurrentData).toString());
@@ -66,7 +65,7 @@ public class CollectionProductsTest extends StandInTest {
         waitFor(() -> list.getChildCount() == 3);
         assertNotNull(list.getChildAt(0).findViewById(R.id.actionImage));
 
-        click(list.getChildAt(2));
+        tap(list.getChildAt(2));
         Intent product = shadowOf(screen).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("107", product.getStringExtra("id"));

@@ -1,12 +1,10 @@
 package com.valrelio.valrelio.activities;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
@@ -17,8 +15,6 @@ import com.valrelio.valrelio.managers.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,9 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LandingActivityTest extends StandInTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<LandingActivity> landing;
 
-    private LandingActivity launch() {
+    private LandingActivity openLanding() {
         Intent launcherIntent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launcherIntent);
         landing = Robolectric.buildActivity(LandingActivity.class, launcherIntent).setup();
@@ -39,7 +34,7 @@ public class LandingActivityTest extends StandInTest {
     }
 
     private LandingActivity tapSignIn(String shopId, String code) {
-        LandingActivity activity = launch();
+        LandingActivity activity = openLanding();
         ((EditText) activity.findViewById(R.id.shopid)).setText(shopId);
         ((EditText) activity.findViewById(R.id.codeid)).setText(code);
         activity.findViewById(R.id.signInBtnLanding).performClick();
@@ -51,8 +46,7 @@ public class LandingActivityTest extends StandInTest {
     private String signInWith(String shopId, String code) {
         LandingActivity activity = tapSignIn(shopId, code);
         assertEquals(View.GONE, activity.findViewById(R.id.initialLoader).getVisibility());
-        Dialog alert = ShadowDialog.getLatestDialog();
-        return ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+        return alertText();
     }
 
     /** Signs in and starts the main screen that the sign-in opened. */
@@ -95,8 +89,8 @@ public class LandingActivityTest extends StandInTest {
 
     @Test
     public void theDemoOpensWithoutSavingALogin() {
-        LandingActivity activity = launch();
-        ParentActivtyTest.click(activity.findViewById(R.id.viewDemo));
+        LandingActivity activity = openLanding();
+        tap(activity.findViewById(R.id.viewDemo));
         assertEquals(ParentActivty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("demo-shop.example", NetworkManager.sharedManager().STORE);
         assertFalse(Utils.readFromFileSystem(app, "loggedinpreview") instanceof String);
@@ -106,7 +100,7 @@ public class LandingActivityTest extends StandInTest {
     public void aSavedLoginOpensItsStoreAtOnce() {
         Utils.saveToFileSystem(app, "true", "loggedinpreview");
         Utils.saveToFileSystem(app, "side-shop.example", "loggedinstore");
-        LandingActivity activity = launch();
+        LandingActivity activity = openLanding();
         assertEquals(ParentActivty.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("side-shop.example", NetworkManager.sharedManager().STORE);
         assertTrue(UserManager.sharedManager().storeIsLoggedIn);

@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,9 +23,7 @@ import com.valrelio.valrelio.managers.NetworkManager;
 import com.valrelio.valrelio.managers.UserManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -41,24 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ParentActivtyTest extends StandInTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private static ActivityController<LandingActivity> landing;
-
-    /**
-     * Starts the app from its launcher intent with the extras and returns the main screen it
-     * opens: the saved login's store, or else the demo.
-     */
-    public static ParentActivty launch(String... extras) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int i = 0; i < extras.length; i += 2) {
-            launcher.putExtra(extras[i], extras[i + 1]);
-        }
-        landing = Robolectric.buildActivity(LandingActivity.class, launcher).setup();
-        if (shadowOf(landing.get()).peekNextStartedActivity() == null) {
-            landing.get().findViewById(R.id.viewDemo).performClick();
-        }
-        return started(landing.get());
-    }
 
     private ParentActivty launchSignedIn(String store) throws Exception {
         Utils.saveToFileSystem(app, "true", "loggedinpreview");
@@ -66,25 +45,12 @@ public class ParentActivtyTest extends StandInTest {
         return launch();
     }
 
-    private static ParentActivty started(LandingActivity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(ParentActivty.class.getName(), next.getComponent().getClassName());
-        ParentActivty parent = Robolectric.buildActivity(ParentActivty.class, next).setup().get();
-        waitFor(() -> parent.mLinkers.size() > 0);
-        return parent;
-    }
-
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aTabTapShowsItsPageAndColoursTheTabs() throws Exception {
         standIn.data.getAsJsonObject("defaults").getAsJsonObject("settings").getAsJsonObject("navOverrides")
                 .getAsJsonObject("account").addProperty("navBackgroundColor", "#8E24AA");
         ParentActivty parent = launchSignedIn("demo-shop.example");
-        click(parent.findViewById(R.id.tabAction4));
+        tap(parent.findViewById(R.id.tabAction4));
 
         assertEquals(3, parent.mTabScroller.getCurrentItem());
         assertEquals("Account", parent.mHeaderTitle.getText().toString());
@@ -106,24 +72,24 @@ public class ParentActivtyTest extends StandInTest {
         assertEquals("[Home, Search, Account, Cart, Contact, Shop, Our Blog]", rows.toString());
         assertEquals(View.GONE, parent.tabView.getVisibility());
 
-        click(parent.mOpenCloseMenuBtn);
+        tap(parent.mOpenCloseMenuBtn);
         assertEquals(View.VISIBLE, parent.mListBlocker.getVisibility());
-        click(menu.getChildAt(3));
+        tap(menu.getChildAt(3));
         assertEquals(3, parent.mTabScroller.getCurrentItem());
         assertEquals("Cart", parent.mHeaderTitle.getText().toString());
         assertEquals(View.GONE, parent.mListBlocker.getVisibility());
 
         // A tap or a left swipe on the blocker closes an open menu; a parent-child row opens its
         // section in the row.
-        click(parent.mOpenCloseMenuBtn);
-        click(parent.mListBlocker);
+        tap(parent.mOpenCloseMenuBtn);
+        tap(parent.mListBlocker);
         assertEquals(View.GONE, parent.mListBlocker.getVisibility());
-        click(parent.mOpenCloseMenuBtn);
+        tap(parent.mOpenCloseMenuBtn);
         parent.mListBlocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
         parent.mListBlocker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
         assertEquals(View.GONE, parent.mListBlocker.getVisibility());
         ViewGroup children = menu.getChildAt(5).findViewById(R.id.menuChildren);
-        click(menu.getChildAt(5));
+        tap(menu.getChildAt(5));
         assertEquals(View.VISIBLE, children.getVisibility());
         assertEquals("Hats & Scarves", ((TextView) children.getChildAt(1)).getText().toString());
         assertEquals(3, parent.mTabScroller.getCurrentItem());
@@ -140,20 +106,20 @@ public class ParentActivtyTest extends StandInTest {
         browser.activityInfo.name = "Browser";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(view, browser);
 
-        click(parent.mMenuList.getChildAt(6));
+        tap(parent.mMenuList.getChildAt(6));
         assertEquals(view.getData(), shadowOf(parent).getNextStartedActivity().getData());
     }
 
     @Test
     public void previewChangesReopensTheStoreAndLogoutForgetsIt() throws Exception {
         ParentActivty parent = launchSignedIn("demo-shop.example");
-        click(parent.logoutOptions);
+        tap(parent.logoutOptions);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(parent.isFinishing());
         landing.pause().resume();
-        parent = started(landing.get());
+        parent = startedFrom(landing.get()).get();
 
-        click(parent.logoutOptions);
+        tap(parent.logoutOptions);
         AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Logout from preview", shadowOf(options).getItems()[1].toString());
         shadowOf(options).clickOnItem(1);

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.openDemoTab;
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -13,8 +13,6 @@ import com.valrelio.valrelio.managers.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.openDemoTab;
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

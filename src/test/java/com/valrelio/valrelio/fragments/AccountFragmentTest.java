@@ -1,10 +1,8 @@
 package com.valrelio.valrelio.fragments;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.valrelio.standin.StorefrontApi;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
-import com.valrelio.valrelio.activities.LandingActivity;
 import com.valrelio.valrelio.activities.ParentActivty;
 import com.valrelio.valrelio.activities.ProductDetailsActivity;
 import com.valrelio.valrelio.activities.SettingsActivity;
@@ -35,22 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountFragmentTest extends StandInTest {
-
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the demo store from the launcher and taps the tab at the menu position. */
-    public static ActivityController<ParentActivty> openDemoTab(int tab) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        tap(landing.findViewById(R.id.viewDemo));
-        ActivityController<ParentActivty> controller = Robolectric.buildActivity(ParentActivty.class, shadowOf(landing).getNextStartedActivity()).setup();
-        waitFor(() -> controller.get().mLinkers.size() > 0 && UserManager.sharedManager().accountStyles != null);
-        tap(controller.get().findViewById(new int[]{R.id.tabAction1, R.id.tabAction2, R.id.tabAction3, R.id.tabAction4, R.id.tabAction5}[tab]));
-        return controller;
-    }
 
     private ParentActivty parent;
 

@@ -10,8 +10,6 @@ import com.valrelio.valrelio.activities.ParentActivty;
 
 import org.junit.Test;
 
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.openDemoTab;
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 
 public class ContactFragmentTest extends StandInTest {

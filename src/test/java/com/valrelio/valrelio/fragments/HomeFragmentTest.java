@@ -14,7 +14,6 @@ import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
 import com.valrelio.valrelio.activities.CollectionProducts;
 import com.valrelio.valrelio.activities.ParentActivty;
-import com.valrelio.valrelio.activities.ParentActivtyTest;
 import com.valrelio.valrelio.activities.ProductDetailsActivity;
 import com.valrelio.valrelio.cellHolders.BannerHolder;
 import com.valrelio.valrelio.cellHolders.FourGridHolder;
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.valrelio.valrelio.activities.ParentActivtyTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +37,7 @@ public class HomeFragmentTest extends StandInTest {
     private RecyclerView home;
 
     private void openHome() throws Exception {
-        parent = ParentActivtyTest.launch();
+        parent = launch();
         home = parent.mHomeFragment.homeList;
         waitFor(() -> home.getAdapter() != null);
     }
@@ -86,23 +84,23 @@ public class HomeFragmentTest extends StandInTest {
         }
 
         RecyclerView strip = section(3).itemView.findViewById(R.id.horizontalList);
-        click(strip.getChildAt(1));
+        tap(strip.getChildAt(1));
         assertOpened(ProductDetailsActivity.class, "106");
     }
 
     @Test
     public void sectionTapsOpenTheirCollectionOrProduct() throws Exception {
         openHome();
-        click(section(1).itemView.findViewById(R.id.bottomHeader));
+        tap(section(1).itemView.findViewById(R.id.bottomHeader));
         assertOpened(CollectionProducts.class, "501");
-        click(section(1).itemView.findViewById(R.id.image3));
+        tap(section(1).itemView.findViewById(R.id.image3));
         assertOpened(ProductDetailsActivity.class, "108");
-        click(section(2).itemView.findViewById(R.id.title));
+        tap(section(2).itemView.findViewById(R.id.title));
         assertOpened(CollectionProducts.class, "503");
-        click(section(6).itemView);
+        tap(section(6).itemView);
         assertOpened(CollectionProducts.class, "501");
         RecyclerView banners = section(7).itemView.findViewById(R.id.rotatingBannerRecycler);
-        click(banners.getChildAt(0));
+        tap(banners.getChildAt(0));
         assertOpened(CollectionProducts.class, "502");
     }
 

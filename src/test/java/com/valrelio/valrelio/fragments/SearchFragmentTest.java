@@ -11,7 +11,6 @@ import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
 import com.valrelio.valrelio.activities.CollectionProducts;
 import com.valrelio.valrelio.activities.ParentActivty;
-import com.valrelio.valrelio.activities.ParentActivtyTest;
 import com.valrelio.valrelio.activities.ProductDetailsActivity;
 import com.valrelio.valrelio.cellHolders.SearchHolder;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.valrelio.valrelio.activities.ParentActivtyTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +29,8 @@ public class SearchFragmentTest extends StandInTest {
     private SearchFragment search;
 
     private SearchHolder openSearch() throws Exception {
-        parent = ParentActivtyTest.launch();
-        click(parent.findViewById(R.id.tabAction2));
+        parent = launch();
+        tap(parent.findViewById(R.id.tabAction2));
         search = parent.mSearchFragment;
         waitFor(() -> search.searchAdapter != null && search.searchAdapter.isCollection);
         return (SearchHolder) search.searchList.findViewHolderForAdapterPosition(0);
@@ -81,7 +79,7 @@ public class SearchFragmentTest extends StandInTest {
     public void rowTapsOpenTheProductOrTheCollectionAndClearingBringsCollectionsBack() throws Exception {
         SearchHolder bar = openSearch();
         searchFor(bar, "belt");
-        click(search.searchList.getChildAt(1));
+        tap(search.searchList.getChildAt(1));
         Intent product = shadowOf(parent).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("108", product.getStringExtra("id"));
@@ -89,7 +87,7 @@ public class SearchFragmentTest extends StandInTest {
         bar.mSearchBar.setText("");
         shadowOf(parent.getMainLooper()).idle();
         assertEquals("[Bags & Wallets, Hats & Scarves, New Arrivals]", rows().toString());
-        click(search.searchList.getChildAt(2));
+        tap(search.searchList.getChildAt(2));
         Intent collection = shadowOf(parent).getNextStartedActivity();
         assertEquals(CollectionProducts.class.getName(), collection.getComponent().getClassName());
         assertEquals("502", collection.getStringExtra("id"));

@@ -2,7 +2,6 @@ package com.valrelio.valrelio.managers;
 
 import android.app.Application;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.valrelio.valrelio.R;
@@ -20,8 +19,6 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.openDemoTab;
-import static com.valrelio.valrelio.fragments.AccountFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
