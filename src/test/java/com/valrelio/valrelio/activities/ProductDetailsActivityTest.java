@@ -19,6 +19,7 @@ import com.valrelio.valrelio.cellHolders.ProductPictureHolder;
 import com.valrelio.valrelio.cellHolders.ProductStyleHolder;
 import com.valrelio.valrelio.helpers.Utils;
 import com.valrelio.valrelio.managers.NetworkManager;
+import com.valrelio.valrelio.managers.PurchaseManager;
 import com.valrelio.valrelio.managers.UserManager;
 
 import org.json.JSONArray;
@@ -102,6 +103,20 @@ public class ProductDetailsActivityTest extends StandInTest {
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.pictureScroll)).getAdapter().getItemCount());
         // The view is counted on the backend.
         assertTrue(standIn.data.get("stats").toString().contains("\"stat\":\"numviews\",\"productid\":\"101\""));
+    }
+
+    @Test
+    public void withACheckoutOpenTheLineGoesToTheCheckoutFirst() throws Exception {
+        ProductDetailsActivity activity = open("101", "Canvas Tote Bag");
+        UserManager.sharedManager().cartItems = new JSONArray("[{\"variantID\":\"gid://shopify/ProductVariant/1021\",\"quantity\":\"1\"}]");
+        PurchaseManager.sharedManager().createFreshCheckout((status, error) -> { }, activity);
+        waitFor(() -> PurchaseManager.sharedManager().currentCheckout != null);
+
+        click(activity.findViewById(R.id.productCartButton));
+        waitFor(() -> PurchaseManager.sharedManager().currentCheckout.getLineItems().getEdges().size() == 2);
+        click(activity.findViewById(R.id.productCartButton));
+        waitFor(() -> PurchaseManager.sharedManager().currentCheckout.getSubtotalPrice().toString().equals("93.00"));
+        waitFor(() -> UserManager.sharedManager().cartItems.getJSONObject(0).getString("quantity").equals("2"));
     }
 
     @Test
