@@ -359,7 +359,7 @@ class BackendApi {
                 JsonObject rewards = store.getValue().getAsJsonObject().getAsJsonObject("rewards");
                 if (rewards != null && rewards.get("token").getAsString().equals(params.get("token"))) {
                     boolean guest = "undefined".equals(params.get("cid"));
-                    page = "<h1>Rewards</h1><p>" + (guest ? "Join to earn points." : "Customer " + params.get("cid") + ": 0 points.") + "</p>"
+                    page = "<h1>Rewards</h1><p>" + (guest ? "Join to earn points." : "Customer " + params.get("cid") + ": " + points(standIn, params.get("cid")) + " points.") + "</p>"
                             + (guest ? "<a href='" + origin + "/account/register'>Join</a> <a href='" + origin + "/account/login'>Sign in</a>"
                             : "<a href='" + origin + "/account/logout'>Sign out</a>");
                 }
@@ -399,6 +399,19 @@ class BackendApi {
             }
         }
         return changes;
+    }
+
+    /** A point for each whole unit that the customer's orders cost. */
+    static int points(StandInServer standIn, String customerNumber) {
+        double spent = 0;
+        for (JsonElement customer : standIn.data.getAsJsonArray("customers")) {
+            if (customer.getAsJsonObject().get("id").getAsString().endsWith("/" + customerNumber)) {
+                for (JsonElement order : customer.getAsJsonObject().getAsJsonArray("orders")) {
+                    spent += order.getAsJsonObject().get("totalPrice").getAsDouble();
+                }
+            }
+        }
+        return (int) spent;
     }
 
     static JsonArray reviews(Store store, String productId) {

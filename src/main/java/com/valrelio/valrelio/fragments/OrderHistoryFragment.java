@@ -49,7 +49,7 @@ public class OrderHistoryFragment extends Fragment {
         new Calligrapher(getContext()).setFont(view, UserManager.sharedManager().fontPath);
         orderList.setLayoutManager(new LinearLayoutManager(getContext()));
         if (orderDesign != null) {
-            loadOrderHistoryWithDesign(orderDesign);
+            setUpOrderHistoryWithDesign(orderDesign);
         }
         return view;
     }
@@ -81,11 +81,14 @@ public class OrderHistoryFragment extends Fragment {
         if (!"1".equals(UserManager.sharedManager().isLoggedin)) return;
         final NetworkManager network = NetworkManager.sharedManager();
         network.getCustomerInfo(getContext(), (status, response, error, tokenExpired) -> {
+            // The fragment may be detached by the time the answer comes.
+            if (getActivity() == null) {
+                return;
+            }
             if (tokenExpired && network.currentLoginLoop == 0) {
                 network.currentLoginLoop = 1;
                 network.getNewToken(getContext(), (renewed, data) -> {
-                    if (renewed.equalsIgnoreCase("Success")) {
-                        network.currentLoginLoop = 0;
+                    if (getActivity() != null && renewed.equalsIgnoreCase("Success")) {
                         loadOrderHistoryWithDesign(design);
                     }
                 });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -135,8 +136,9 @@ public class NetworkManager {
      * POSTs the form params with the store id added as "shopid" to API + endpoint.
      */
     private void post(Context context, String endpoint, final Map<String, String> params, final ResponseBlock block) {
-        // Only a call with no context (the delta check) may come first; it is ignored then.
+        // Only a call with no context (the delta check) may come first; it fails then.
         if (queue == null && context == null) {
+            block.onResponse(null, "Could not reach the server");
             return;
         }
         if (queue == null) {
@@ -171,6 +173,8 @@ public class NetworkManager {
                 return params;
             }
         };
+        // A POST is sent once: a slow answer must not post the same review or message twice.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         queue.add(postRequest);
     }
 
