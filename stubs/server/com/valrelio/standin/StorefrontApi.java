@@ -4,7 +4,7 @@
  * /checkout/<token>. Variants and their prices are the store.json products'; each store's
  * "taxRate" and "shippingRates" and the top-level "customers" come from store.json too. The
  * checkouts ("checkouts") and access tokens ("accessTokens") are kept in the same data as they
- * are made. Checkouts stay unpaid: only tests pay one, with markPaid.
+ * are made. Checkouts stay unpaid: nothing here pays one; only test code may.
  */
 package com.valrelio.standin;
 
@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -102,28 +101,6 @@ public class StorefrontApi {
             StandInServer.send(exchange, 200, "application/json", json(result.toSpecification()).toString());
         });
         standIn.route("/checkout/", api::page);
-    }
-
-    /**
-     * Only tests call this: the checkout is paid, which places its order (also listed among the
-     * orders of the customer with the checkout's e-mail).
-     */
-    public static void markPaid(StandInServer standIn, String checkoutId) {
-        synchronized (standIn.data) {
-            StorefrontApi api = new StorefrontApi(standIn);
-            JsonObject checkout = api.checkout(checkoutId);
-            int number = numbers.incrementAndGet();
-            JsonObject order = new JsonObject();
-            order.addProperty("id", "gid://shopify/Order/" + number);
-            order.addProperty("orderNumber", number);
-            order.addProperty("processedAt", Instant.now().toString());
-            order.addProperty("totalPrice", (String) api.view(checkout).get("paymentDue"));
-            checkout.add("order", order);
-            JsonObject customer = checkout.get("email").isJsonNull() ? null : api.customerWith(checkout.get("email").getAsString());
-            if (customer != null) {
-                customer.getAsJsonArray("orders").add(order);
-            }
-        }
     }
 
     /** Only tests call this: the customer access token is stale, as if its lifetime had passed. */

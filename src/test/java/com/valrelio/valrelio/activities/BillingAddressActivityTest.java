@@ -2,7 +2,6 @@ package com.valrelio.valrelio.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,14 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 public class BillingAddressActivityTest extends StandInTest {
-
-    void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void theFormRefusesAMissingNameAndSendsACompleteOneClosingTheScreen() throws Exception {
@@ -52,7 +45,7 @@ public class BillingAddressActivityTest extends StandInTest {
 
         BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(), BillingAddressActivity.class)).setup().get();
         assertEquals("Would you like to use your shipping info as your billing info?", ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
         RecyclerView list = billing.findViewById(R.id.billingList);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -61,16 +54,16 @@ public class BillingAddressActivityTest extends StandInTest {
         assertEquals("Ada Lovelace", name.getText().toString());
 
         name.setText("Ada");
-        click(billing.findViewById(R.id.theBtn));
+        tap(billing.findViewById(R.id.theBtn));
         assertEquals("Enter your full name!", alertText());
         name.setText("Ada Lovelace");
         ((EditText) form.findViewById(R.id.billingCity)).setText("");
-        click(billing.findViewById(R.id.theBtn));
+        tap(billing.findViewById(R.id.theBtn));
         assertEquals("Enter your city!", alertText());
         assertFalse(billing.isFinishing());
 
         ((EditText) form.findViewById(R.id.billingCity)).setText("Cambridge");
-        click(billing.findViewById(R.id.theBtn));
+        tap(billing.findViewById(R.id.theBtn));
         waitFor(billing::isFinishing);
         assertEquals("ada@example.com", Utils.readFromFileSystem(billing, "backupemail"));
         JsonObject checkout = standIn.data.getAsJsonObject("checkouts").getAsJsonObject(purchase.currentPurchaseToken);

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.valrelio.standin.StorefrontApi;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
 import com.valrelio.valrelio.activities.LandingActivity;
@@ -80,18 +79,13 @@ public class CartFragmentTest extends StandInTest {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }
 
-    void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void confirm() {
-        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        tap(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
     }
 
     /** The cart's web checkout button: the PayActivity that it starts, as Android starts it. */
     PayActivity checkoutOnTheWeb() throws Exception {
-        click(cart.checkoutWeb);
+        tap(cart.checkoutWeb);
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = shadowOf(parent).getNextStartedActivity()) != null);
         controller.pause();
@@ -105,6 +99,16 @@ public class CartFragmentTest extends StandInTest {
         waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
     }
 
+    /** Pays the open checkout on the stand-in, as only a test may: its order is placed. */
+    private void markPaid() {
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "gid://shopify/Order/2001");
+        order.addProperty("orderNumber", 2001);
+        order.addProperty("processedAt", "2026-12-17T10:00:00Z");
+        order.addProperty("totalPrice", PurchaseManager.sharedManager().currentCheckout.getPaymentDue().toString());
+        standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentPurchaseToken).add("order", order);
+    }
+
     @Test
     public void listsTheCartWithItsSubtotal() throws Exception {
         openCart(TOTE, WALLET);
@@ -112,7 +116,7 @@ public class CartFragmentTest extends StandInTest {
         assertEquals("$45.00", text(1, R.id.productPrice));
         assertEquals("Subtotal $93.0", text(2, R.id.totalText));
         assertEquals(View.GONE, cart.noItemsView.getVisibility());
-        click(row(1).findViewById(R.id.topCart));
+        tap(row(1).findViewById(R.id.topCart));
         assertEquals("102", shadowOf(parent).getNextStartedActivity().getStringExtra("id"));
     }
 
@@ -120,7 +124,7 @@ public class CartFragmentTest extends StandInTest {
     public void plusRaisesTheQuantityOnTheOpenCheckoutAndTheTotalFollows() throws Exception {
         openCart(TOTE, WALLET);
         openCheckout();
-        click(row(0).findViewById(R.id.addQuantityBtn));
+        tap(row(0).findViewById(R.id.addQuantityBtn));
         waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
         assertEquals("3", text(0, R.id.quantityText));
         assertEquals("Subtotal $117.0", text(2, R.id.totalText));
@@ -132,8 +136,8 @@ public class CartFragmentTest extends StandInTest {
     public void aChangeTheCheckoutRefusesTakesTheQuantityBack() throws Exception {
         openCart(TOTE);
         openCheckout();
-        StorefrontApi.markPaid(standIn, PurchaseManager.sharedManager().currentPurchaseToken);
-        click(row(0).findViewById(R.id.minusQuantityBtn));
+        markPaid();
+        tap(row(0).findViewById(R.id.minusQuantityBtn));
         waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
         assertEquals("The checkout is already completed", alertText());
         assertEquals("2", text(0, R.id.quantityText));
@@ -143,12 +147,12 @@ public class CartFragmentTest extends StandInTest {
     public void removingTheLastLineShowsTheEmptyView() throws Exception {
         openCart(TOTE, WALLET);
         openCheckout();
-        click(row(1).findViewById(R.id.remove_item));
+        tap(row(1).findViewById(R.id.remove_item));
         confirm();
         waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
         assertEquals(1, linesOnTheStandIn());
         assertEquals("Canvas Tote Bag", text(0, R.id.productTitle));
-        click(row(0).findViewById(R.id.remove_item));
+        tap(row(0).findViewById(R.id.remove_item));
         confirm();
         waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
@@ -158,11 +162,11 @@ public class CartFragmentTest extends StandInTest {
     @Test
     public void clearCartEmptiesItAfterTheConfirmation() throws Exception {
         openCart(TOTE, WALLET);
-        click(parent.findViewById(R.id.settingsBtn));
+        tap(parent.findViewById(R.id.settingsBtn));
         confirm();
         assertEquals(0, UserManager.sharedManager().cartItems.length());
         assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
-        click(parent.findViewById(R.id.settingsBtn));
+        tap(parent.findViewById(R.id.settingsBtn));
         assertEquals("You have no cart items to remove.", alertText());
     }
 
@@ -178,7 +182,7 @@ public class CartFragmentTest extends StandInTest {
         assertNull(alertText());
 
         pay = checkoutOnTheWeb();
-        StorefrontApi.markPaid(standIn, PurchaseManager.sharedManager().currentPurchaseToken);
+        markPaid();
         backToTheCart(pay);
         assertEquals("Your recent order was successfully placed. Thank you for your purchase!", alertText());
         assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
@@ -190,11 +194,11 @@ public class CartFragmentTest extends StandInTest {
         cart.showEmail();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(prompt).getView()).setText("ada.example.com");
-        click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Invalid email", alertText());
         prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(prompt).getView()).setText("ada@example.com");
-        click(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> shadowOf(parent).getNextStartedActivity() != null);
         assertEquals("ada@example.com", standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentPurchaseToken).get("email").getAsString());
     }
@@ -206,19 +210,19 @@ public class CartFragmentTest extends StandInTest {
         standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").add("settings", settings);
         openCart(TOTE);
         assertNotEquals(0, cart.addToCartBtnHolder.getLayoutParams().height);
-        click(cart.checkoutBtn);
+        tap(cart.checkoutBtn);
         Luhn form = Robolectric.buildActivity(Luhn.class, shadowOf(parent).getNextStartedActivity()).setup().get();
         ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.content)).getChildAt(0);
         EditText number = (EditText) fields.getChildAt(0);
         number.setText("4242424242424241");
         ((EditText) fields.getChildAt(1)).setText("12/40");
         ((EditText) fields.getChildAt(2)).setText("123");
-        click(fields.getChildAt(5));
+        tap(fields.getChildAt(5));
         assertEquals("Invalid card number", number.getError().toString());
         assertEquals(View.GONE, fields.getChildAt(4).getVisibility());
 
         number.setText("4242424242424242");
-        click(fields.getChildAt(5));
+        tap(fields.getChildAt(5));
         assertTrue(form.isFinishing());
     }
 }
