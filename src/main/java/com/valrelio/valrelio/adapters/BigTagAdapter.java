@@ -23,11 +23,9 @@ public class BigTagAdapter extends RecyclerView.Adapter<BigTagAdapter.ArticleHol
      * The rows shown, so a tap opens the article of its row after a search as well.
      */
     public JSONArray mArticles;
-    Context mContext;
 
     public BigTagAdapter(JSONArray articles, Context context) {
         mArticles = articles;
-        mContext = context;
     }
 
     @Override

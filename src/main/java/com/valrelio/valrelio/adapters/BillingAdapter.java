@@ -15,12 +15,7 @@ import org.json.JSONObject;
  */
 public class BillingAdapter extends RecyclerView.Adapter<BillingHolder> {
 
-    JSONObject mDesign;
-    Context mContext;
-
     public BillingAdapter(JSONObject design, Context context) {
-        mDesign = design;
-        mContext = context;
     }
 
     @Override

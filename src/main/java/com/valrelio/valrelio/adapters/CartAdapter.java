@@ -25,11 +25,9 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int VIEW_TYPE_TOTALS = 1;
 
     JSONObject mCartSettings;
-    Context mContext;
 
     public CartAdapter(JSONArray items, JSONObject cartSettings, Context context) {
         mCartSettings = cartSettings;
-        mContext = context;
     }
 
     /**

@@ -21,12 +21,10 @@ public class CollectionProductsAdapter extends RecyclerView.Adapter<CollectionPr
 
     JSONArray mProducts;
     JSONObject mTheme;
-    Context mContext;
 
     public CollectionProductsAdapter(JSONArray products, JSONObject theme, Context context) {
         mProducts = products;
         mTheme = theme;
-        mContext = context;
     }
 
     @Override

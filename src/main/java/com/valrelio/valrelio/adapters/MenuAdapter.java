@@ -18,11 +18,9 @@ import org.json.JSONException;
 public class MenuAdapter extends RecyclerView.Adapter<MenuHolder> {
 
     JSONArray mMenu;
-    Context mContext;
 
     public MenuAdapter(JSONArray menu, Context context) {
         mMenu = menu;
-        mContext = context;
     }
 
     @Override

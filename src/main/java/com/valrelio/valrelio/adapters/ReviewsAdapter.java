@@ -24,12 +24,10 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public JSONArray mReviewData;
     JSONObject mStyles;
-    Context mContext;
 
     public ReviewsAdapter(JSONArray reviews, JSONObject styles, Context context) {
         mReviewData = reviews;
         mStyles = styles;
-        mContext = context;
     }
 
     @Override

@@ -26,12 +26,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public JSONArray mSearchResults;
     public Boolean isCollection = false;
     JSONObject mDesign;
-    Context mContext;
 
     public SearchAdapter(JSONArray results, JSONObject design, Context context) {
         mSearchResults = results;
         mDesign = design;
-        mContext = context;
     }
 
     public void clear() {

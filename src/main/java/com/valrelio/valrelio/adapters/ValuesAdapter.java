@@ -17,11 +17,9 @@ import org.json.JSONException;
 public class ValuesAdapter extends RecyclerView.Adapter<ValuesHolder> {
 
     JSONArray mValues;
-    ProductDetailsActivity mActivity;
 
     public ValuesAdapter(int optionIndex, JSONArray values, ProductDetailsActivity activity) {
         mValues = values;
-        mActivity = activity;
     }
 
     public void clear() {
