@@ -390,10 +390,6 @@ public class Storefront {
             super(text);
         }
 
-        public AvailableShippingRatesQuery ready() {
-            return field("ready");
-        }
-
         public AvailableShippingRatesQuery shippingRates(QueryDefinition<ShippingRateQuery> definition) {
             return object("shippingRates", new ShippingRateQuery(_queryBuilder), definition);
         }
@@ -888,11 +884,6 @@ public class Storefront {
         @Override
         Object convert(String key, JsonElement value) throws SchemaViolationError {
             return list(value, key, ShippingRate::new);
-        }
-
-        /** False while the shop is still working the rates out. */
-        public Boolean getReady() {
-            return (Boolean) get("ready");
         }
 
         @SuppressWarnings("unchecked")

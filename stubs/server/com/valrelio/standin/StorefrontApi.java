@@ -228,7 +228,7 @@ public class StorefrontApi {
                 "paymentDue", money(subtotal.add(tax).add(shipping)),
                 "lineItems", map("edges", edges),
                 "shippingLine", shippingLine,
-                "availableShippingRates", map("ready", true, "shippingRates", rates),
+                "availableShippingRates", map("shippingRates", rates),
                 "order", checkout.has("order") ? order(checkout.getAsJsonObject("order")) : null);
     }
 

@@ -74,7 +74,7 @@ public class PurchaseManager {
             .id().webUrl().requiresShipping().subtotalPrice().totalTax().paymentDue()
             .lineItems(item -> item.id().quantity().variant(variant -> variant.id()))
             .shippingLine(rate -> rate.handle().title().price())
-            .availableShippingRates(rates -> rates.ready().shippingRates(rate -> rate.handle().title().price()))
+            .availableShippingRates(rates -> rates.shippingRates(rate -> rate.handle().title().price()))
             .order(order -> order.id());
 
     static final Storefront.QueryDefinition<Storefront.UserErrorQuery> USER_ERRORS = error -> error.field().message();
