@@ -88,6 +88,14 @@ class BackendApi {
             return null;
         }
 
+        JsonObject availableProduct(String productId) throws Failure {
+            JsonObject product = product(productId);
+            if (product == null) {
+                throw new Failure("This product is no longer available");
+            }
+            return product;
+        }
+
         JsonObject collection(String collectionId) throws Failure {
             for (JsonElement collection : catalogue.getAsJsonArray("collections")) {
                 if (collection.getAsJsonObject().get("id").getAsString().equals(collectionId)) {
@@ -245,10 +253,7 @@ class BackendApi {
             return answer;
         });
         endpoints.put("product", (store, params) -> {
-            JsonObject product = store.product(params.get("productid"));
-            if (product == null) {
-                throw new Failure("This product is no longer available");
-            }
+            JsonObject product = store.availableProduct(params.get("productid"));
             JsonObject answer = new JsonObject();
             answer.add("product", store.productView(product));
             answer.add("theme", store.get("productTheme"));
@@ -261,10 +266,7 @@ class BackendApi {
             return answer;
         });
         endpoints.put("product_resolve", (store, params) -> {
-            JsonObject product = store.product(params.get("productid"));
-            if (product == null) {
-                throw new Failure("This product is no longer available");
-            }
+            JsonObject product = store.availableProduct(params.get("productid"));
             JsonObject view = store.productView(product);
             Map<String, JsonElement> changes = stockChanges(store, params.get("productid"));
             for (JsonElement variant : view.getAsJsonArray("variants")) {

@@ -210,11 +210,12 @@ public class StorefrontApi {
         JsonObject store = storeOf(checkout);
         List<Object> rates = new ArrayList<>();
         Map<String, Object> shippingLine = null;
-        for (JsonElement element : store == null || !store.has("shippingRates") ? new JsonArray() : store.getAsJsonArray("shippingRates")) {
+        for (JsonElement element : rates(store)) {
             JsonObject rate = element.getAsJsonObject();
-            rates.add(map("handle", rate.get("handle").getAsString(), "title", rate.get("title").getAsString(), "price", money(rate.get("price").getAsBigDecimal())));
+            Map<String, Object> view = map("handle", rate.get("handle").getAsString(), "title", rate.get("title").getAsString(), "price", money(rate.get("price").getAsBigDecimal()));
+            rates.add(view);
             if (checkout.has("shippingRateHandle") && checkout.get("shippingRateHandle").getAsString().equals(rate.get("handle").getAsString())) {
-                shippingLine = map("handle", rate.get("handle").getAsString(), "title", rate.get("title").getAsString(), "price", money(rate.get("price").getAsBigDecimal()));
+                shippingLine = view;
             }
         }
         BigDecimal tax = shippingLine == null ? BigDecimal.ZERO : subtotal.multiply(store.get("taxRate").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
@@ -309,6 +310,11 @@ public class StorefrontApi {
         return view(checkout);
     }
 
+    /** The store's shipping rates, none for a store without them. */
+    private static JsonArray rates(JsonObject store) {
+        return store == null || !store.has("shippingRates") ? new JsonArray() : store.getAsJsonArray("shippingRates");
+    }
+
     private Object set(DataFetchingEnvironment env, String key, Object value) {
         JsonObject checkout = open(env);
         checkout.add(key, json(value));
@@ -319,7 +325,7 @@ public class StorefrontApi {
         JsonObject checkout = open(env);
         String handle = env.getArgument("shippingRateHandle");
         JsonObject store = storeOf(checkout);
-        for (JsonElement rate : store == null || !store.has("shippingRates") ? new JsonArray() : store.getAsJsonArray("shippingRates")) {
+        for (JsonElement rate : rates(store)) {
             if (rate.getAsJsonObject().get("handle").getAsString().equals(handle)) {
                 checkout.addProperty("shippingRateHandle", handle);
                 return view(checkout);
