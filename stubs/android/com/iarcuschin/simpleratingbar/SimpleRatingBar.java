@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SimpleRatingBar library (com.iarcuschin.simpleratingbar), which no registry
  * here serves. Only the members the app calls: a row of five stars, filled up to the rating, that
- * takes a rating by touch while it is clickable (the default; setClickable(false) makes it
- * display only).
+ * takes a rating by touch while it is clickable (the default; android:clickable="false" or
+ * setClickable(false) makes it display only).
  */
 package com.iarcuschin.simpleratingbar;
 
@@ -39,7 +39,7 @@ public class SimpleRatingBar extends View {
         border.setStyle(Paint.Style.STROKE);
         border.setStrokeJoin(Paint.Join.ROUND);
         setStarBorderWidth(1);
-        setClickable(true);
+        setClickable(attrs == null || attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "clickable", true));
     }
 
     public float getRating() {

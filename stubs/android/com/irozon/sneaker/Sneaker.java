@@ -82,7 +82,6 @@ public class Sneaker {
         banner.addView(text(message, messageColor, 14));
         int height = heightDp == ViewGroup.LayoutParams.WRAP_CONTENT ? heightDp : dp(heightDp);
         content.addView(banner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
-        banner.setOnClickListener(v -> content.removeView(banner));
         if (autoHide) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> content.removeView(banner), duration);
         }

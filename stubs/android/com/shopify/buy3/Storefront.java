@@ -625,20 +625,6 @@ public class Storefront {
             super(fields);
         }
 
-        @Override
-        Object convert(String key, JsonElement value) throws SchemaViolationError {
-            List<String> names = new ArrayList<>();
-            for (JsonElement name : jsonAsArray(value, key)) {
-                names.add(jsonAsString(name, key));
-            }
-            return names;
-        }
-
-        @SuppressWarnings("unchecked")
-        public List<String> getField() {
-            return (List<String>) get("field");
-        }
-
         public String getMessage() {
             return (String) get("message");
         }

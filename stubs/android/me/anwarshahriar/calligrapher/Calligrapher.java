@@ -12,12 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Calligrapher {
-    /** One Typeface per asset path, so rows bound again and again share it. */
-    private static final Map<String, Typeface> TYPEFACES = new HashMap<>();
     private final Context context;
 
     public Calligrapher(Context context) {
@@ -30,12 +25,7 @@ public class Calligrapher {
     }
 
     public void setFont(View view, String assetPath) {
-        Typeface typeface = TYPEFACES.get(assetPath);
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(context.getAssets(), assetPath);
-            TYPEFACES.put(assetPath, typeface);
-        }
-        apply(view, typeface);
+        apply(view, Typeface.createFromAsset(context.getAssets(), assetPath));
     }
 
     private static void apply(View view, Typeface typeface) {

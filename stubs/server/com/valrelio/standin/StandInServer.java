@@ -95,7 +95,7 @@ public class StandInServer {
     }
 
     public static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        send(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+        send(exchange, status, type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     public static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {

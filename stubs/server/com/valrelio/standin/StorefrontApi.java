@@ -43,11 +43,8 @@ public class StorefrontApi {
 
     /** A user error: the shop refuses the mutation with this message. */
     static class Refusal extends RuntimeException {
-        final String field;
-
-        Refusal(String field, String message) {
+        Refusal(String message) {
             super(message);
-            this.field = field;
         }
     }
 
@@ -150,7 +147,7 @@ public class StorefrontApi {
             try {
                 return map(key, change.apply(env), "userErrors", Collections.emptyList());
             } catch (Refusal refusal) {
-                return map(key, null, "userErrors", Collections.singletonList(map("field", Collections.singletonList(refusal.field), "message", refusal.getMessage())));
+                return map(key, null, "userErrors", Collections.singletonList(map("message", refusal.getMessage())));
             }
         };
     }
@@ -167,7 +164,7 @@ public class StorefrontApi {
                 }
             }
         }
-        throw new Refusal("variantId", "The product variant does not exist");
+        throw new Refusal("The product variant does not exist");
     }
 
     private JsonObject checkout(String id) {
@@ -178,9 +175,9 @@ public class StorefrontApi {
     private JsonObject open(DataFetchingEnvironment env) {
         JsonObject checkout = checkout(env.getArgument("checkoutId"));
         if (checkout == null) {
-            throw new Refusal("checkoutId", "The checkout does not exist");
+            throw new Refusal("The checkout does not exist");
         } else if (checkout.has("order")) {
-            throw new Refusal("checkoutId", "The checkout is already completed");
+            throw new Refusal("The checkout is already completed");
         }
         return checkout;
     }
@@ -245,7 +242,7 @@ public class StorefrontApi {
             String variantId = (String) input.get("variantId");
             find(variantId);
             if ((Integer) input.get("quantity") < 1) {
-                throw new Refusal("quantity", "The quantity must be at least 1");
+                throw new Refusal("The quantity must be at least 1");
             }
             JsonObject line = null;
             for (JsonElement each : result) {
@@ -304,7 +301,7 @@ public class StorefrontApi {
             }
         }
         if (kept.size() + ids.size() != checkout.getAsJsonArray("lines").size()) {
-            throw new Refusal("lineItemIds", "The checkout has no line item with this id");
+            throw new Refusal("The checkout has no line item with this id");
         }
         checkout.add("lines", kept);
         return view(checkout);
@@ -331,7 +328,7 @@ public class StorefrontApi {
                 return view(checkout);
             }
         }
-        throw new Refusal("shippingRateHandle", "The checkout has no shipping rate with this handle");
+        throw new Refusal("The checkout has no shipping rate with this handle");
     }
 
     private JsonObject customerWith(String email) {
@@ -370,7 +367,7 @@ public class StorefrontApi {
         Map<String, Object> input = env.getArgument("input");
         JsonObject customer = customerWith((String) input.get("email"));
         if (customer == null || !customer.get("password").getAsString().equals(input.get("password"))) {
-            throw new Refusal("input", "The e-mail or password is not right");
+            throw new Refusal("The e-mail or password is not right");
         }
         return newToken(customer);
     }
@@ -379,7 +376,7 @@ public class StorefrontApi {
     private Object renew(DataFetchingEnvironment env) {
         JsonElement token = data.getAsJsonObject("accessTokens").remove(env.getArgument("customerAccessToken"));
         if (token == null) {
-            throw new Refusal("customerAccessToken", "The access token is not valid");
+            throw new Refusal("The access token is not valid");
         }
         return newToken(customerWith(token.getAsJsonObject().get("email").getAsString()));
     }
@@ -387,7 +384,7 @@ public class StorefrontApi {
     private Object createCustomer(DataFetchingEnvironment env) {
         Map<String, Object> input = env.getArgument("input");
         if (customerWith((String) input.get("email")) != null) {
-            throw new Refusal("email", "This e-mail is already taken");
+            throw new Refusal("This e-mail is already taken");
         }
         JsonObject customer = json(input).getAsJsonObject();
         customer.addProperty("id", "gid://shopify/Customer/" + numbers.incrementAndGet());
@@ -398,7 +395,7 @@ public class StorefrontApi {
 
     private Object recover(DataFetchingEnvironment env) {
         if (customerWith(env.getArgument("email")) == null) {
-            throw new Refusal("email", "No customer has this e-mail");
+            throw new Refusal("No customer has this e-mail");
         }
         return null;
     }

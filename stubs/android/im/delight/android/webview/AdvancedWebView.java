@@ -1,9 +1,8 @@
 /*
  * Stand-in for the AdvancedWebView library (im.delight.android.webview), which no registry here
  * serves. Only the members the app calls: a WebView with JavaScript on that reports page start,
- * finish and error, downloads and links it cannot open (not http or https) to its Listener, lets
- * pages pick a file through the activity given to setListener, and takes that pick back in
- * onActivityResult. A WebViewClient set by the app still decides shouldOverrideUrlLoading first.
+ * finish and error, downloads and links it cannot open (not http or https) to its Listener. A
+ * WebViewClient set by the app still decides shouldOverrideUrlLoading first.
  */
 package im.delight.android.webview;
 
@@ -11,19 +10,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.webkit.URLUtil;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class AdvancedWebView extends WebView {
-    private static final int REQUEST_FILE = 0x51E;
-    private Activity activity;
     private Listener listener;
     private WebViewClient appClient;
-    private ValueCallback<Uri[]> fileCallback;
 
     public interface Listener {
         void onPageStarted(String url, Bitmap favicon);
@@ -77,20 +70,6 @@ public class AdvancedWebView extends WebView {
                 }
             }
         });
-        setWebChromeClient(new WebChromeClient() {
-            @Override
-            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
-                if (activity == null) {
-                    return false;
-                }
-                if (fileCallback != null) {
-                    fileCallback.onReceiveValue(null);
-                }
-                fileCallback = callback;
-                activity.startActivityForResult(params.createIntent(), REQUEST_FILE);
-                return true;
-            }
-        });
         setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             if (listener != null) {
                 listener.onDownloadRequested(url, URLUtil.guessFileName(url, contentDisposition, mimeType), mimeType, contentLength, contentDisposition, userAgent);
@@ -99,7 +78,6 @@ public class AdvancedWebView extends WebView {
     }
 
     public void setListener(Activity activity, Listener listener) {
-        this.activity = activity;
         this.listener = listener;
     }
 
@@ -109,11 +87,7 @@ public class AdvancedWebView extends WebView {
         appClient = client;
     }
 
-    /** Hands the file picked for the page back to it. */
+    /** Nothing to hand back: this stand-in opens no file picker. */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == REQUEST_FILE && fileCallback != null) {
-            fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
-            fileCallback = null;
-        }
     }
 }

@@ -8,12 +8,10 @@ import android.webkit.WebViewClient;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.helpers.Utils;
 import com.valrelio.valrelio.managers.PurchaseManager;
-import com.valrelio.valrelio.managers.UserManager;
 import com.shopify.buy3.Storefront;
 
 /**
- * The web checkout page of the open checkout. Pages open inside the web view, and back walks its
- * history before leaving. The "clickedweb" mark makes the cart check for the placed order when it
+ * The web checkout page of the open checkout. Pages open inside the web view. The "clickedweb" mark makes the cart check for the placed order when it
  * shows again.
  */
 public class PayActivity extends AppCompatActivity {
@@ -32,17 +30,7 @@ public class PayActivity extends AppCompatActivity {
             Utils.showSweetAlertError("Oops!", "There is no checkout to pay", this);
             return;
         }
-        UserManager.sharedManager().isInCheckout = true;
         Utils.saveToFileSystem(this, "true", "clickedweb");
         payWeb.loadUrl(checkout.getWebUrl());
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (payWeb.canGoBack()) {
-            payWeb.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }

@@ -139,10 +139,10 @@ public class AccountFragment extends Fragment{
 
         mloginAccountHolder.setVisibility(View.GONE);
 
-        mEmailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        mEmailFieldLogin.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        mPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        mPasswordFieldLogin.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mEmailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mEmailFieldLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mPasswordFieldLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         accountTabs.addTab(accountTabs.newTab().setText("ORDERS"));
         accountTabs.addTab(accountTabs.newTab().setText("FAVORITES"));
         accountTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -173,8 +172,6 @@ public class NetworkManager {
                 return params;
             }
         };
-        // A POST is sent once: a slow answer must not post the same review or message twice.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
         queue.add(postRequest);
     }
 

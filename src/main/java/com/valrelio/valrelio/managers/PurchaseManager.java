@@ -77,7 +77,7 @@ public class PurchaseManager {
             .availableShippingRates(rates -> rates.shippingRates(rate -> rate.handle().title().price()))
             .order(order -> order.id());
 
-    static final Storefront.QueryDefinition<Storefront.UserErrorQuery> USER_ERRORS = error -> error.field().message();
+    static final Storefront.QueryDefinition<Storefront.UserErrorQuery> USER_ERRORS = error -> error.message();
 
     private static final Storefront.QueryDefinition<Storefront.CheckoutPayloadQuery> PAYLOAD = payload -> payload
             .checkout(CHECKOUT)
@@ -121,10 +121,10 @@ public class PurchaseManager {
 
     /**
      * Sends a checkout mutation; on success its checkout becomes currentCheckout and its id
-     * currentPurchaseToken (saved as "currentPurchaseToken"). The callback gets "Success", or
-     * the message as both status and errorMessage.
+     * currentPurchaseToken. The callback gets "Success", or the message as both status and
+     * errorMessage.
      */
-    private void send(Storefront.MutationQuery query, PayloadOf<Storefront.CheckoutPayload> payloadOf, final CartCheckoutCallBack callBack, final Context context) {
+    private void send(Storefront.MutationQuery query, PayloadOf<Storefront.CheckoutPayload> payloadOf, final CartCheckoutCallBack callBack) {
         mutate(query, payloadOf, (payload, error) -> {
             if (error != null) {
                 callBack.onResponse(error, error);
@@ -132,7 +132,6 @@ public class PurchaseManager {
             }
             currentCheckout = payload.getCheckout();
             currentPurchaseToken = currentCheckout.getId().toString();
-            Utils.saveToFileSystem(context, currentPurchaseToken, "currentPurchaseToken");
             callBack.onResponse("Success", "");
         });
     }
@@ -155,7 +154,6 @@ public class PurchaseManager {
         Utils.saveToFileSystem(context, UserManager.sharedManager().cartItems.toString(), "cart");
         currentCheckout = null;
         currentPurchaseToken = "";
-        Utils.deleteFileFromSystem(context, "currentPurchaseToken");
     }
 
     /**
@@ -164,7 +162,7 @@ public class PurchaseManager {
     public void createFreshCheckout(CartCheckoutCallBack callBack, Context context) throws JSONException {
         String email = UserManager.sharedManager().email.equals("") ? backupemail : UserManager.sharedManager().email;
         Storefront.CheckoutCreateInput input = new Storefront.CheckoutCreateInput(cartLines(), email.equals("") ? null : email);
-        send(Storefront.mutation(root -> root.checkoutCreate(input, PAYLOAD)), Storefront.Mutation::getCheckoutCreate, callBack, context);
+        send(Storefront.mutation(root -> root.checkoutCreate(input, PAYLOAD)), Storefront.Mutation::getCheckoutCreate, callBack);
     }
 
     /**
@@ -172,7 +170,7 @@ public class PurchaseManager {
      */
     public void addItemToCheckout(List<Storefront.CheckoutLineItemInput> lineItems, CartCheckoutCallBack callBack, Context context) throws JSONException {
         ID checkoutId = new ID(currentPurchaseToken);
-        send(Storefront.mutation(root -> root.checkoutLineItemsAdd(lineItems, checkoutId, PAYLOAD)), Storefront.Mutation::getCheckoutLineItemsAdd, callBack, context);
+        send(Storefront.mutation(root -> root.checkoutLineItemsAdd(lineItems, checkoutId, PAYLOAD)), Storefront.Mutation::getCheckoutLineItemsAdd, callBack);
     }
 
     /**
@@ -181,17 +179,17 @@ public class PurchaseManager {
     public void updateLineItems(CartCheckoutCallBack callBack, Context context) throws JSONException {
         List<Storefront.CheckoutLineItemInput> lines = cartLines();
         ID checkoutId = new ID(currentPurchaseToken);
-        send(Storefront.mutation(root -> root.checkoutLineItemsReplace(lines, checkoutId, PAYLOAD)), Storefront.Mutation::getCheckoutLineItemsReplace, callBack, context);
+        send(Storefront.mutation(root -> root.checkoutLineItemsReplace(lines, checkoutId, PAYLOAD)), Storefront.Mutation::getCheckoutLineItemsReplace, callBack);
     }
 
     public void removeItemFromCheckout(List<ID> lineItemIds, CartCheckoutCallBack callBack, Context context) throws JSONException {
         ID checkoutId = new ID(currentPurchaseToken);
-        send(Storefront.mutation(root -> root.checkoutLineItemsRemove(checkoutId, lineItemIds, PAYLOAD)), Storefront.Mutation::getCheckoutLineItemsRemove, callBack, context);
+        send(Storefront.mutation(root -> root.checkoutLineItemsRemove(checkoutId, lineItemIds, PAYLOAD)), Storefront.Mutation::getCheckoutLineItemsRemove, callBack);
     }
 
     public void updateCheckoutWithEmail(String email, CartCheckoutCallBack callBack, Context context) throws JSONException {
         ID checkoutId = new ID(currentPurchaseToken);
-        send(Storefront.mutation(root -> root.checkoutEmailUpdate(checkoutId, email, PAYLOAD)), Storefront.Mutation::getCheckoutEmailUpdate, callBack, context);
+        send(Storefront.mutation(root -> root.checkoutEmailUpdate(checkoutId, email, PAYLOAD)), Storefront.Mutation::getCheckoutEmailUpdate, callBack);
     }
 
     /**
@@ -208,7 +206,7 @@ public class PurchaseManager {
         send(Storefront.mutation(root -> root
                 .checkoutEmailUpdate(checkoutId, email, PAYLOAD)
                 .checkoutBillingAddressUpdate(address, checkoutId, PAYLOAD)
-        ), data -> data.getCheckoutEmailUpdate().getUserErrors().isEmpty() ? data.getCheckoutBillingAddressUpdate() : data.getCheckoutEmailUpdate(), callBack, context);
+        ), data -> data.getCheckoutEmailUpdate().getUserErrors().isEmpty() ? data.getCheckoutBillingAddressUpdate() : data.getCheckoutEmailUpdate(), callBack);
     }
 
     /**
@@ -216,7 +214,7 @@ public class PurchaseManager {
      */
     public void updateShippingLine(String handle, CartCheckoutCallBack callBack, Context context) {
         ID checkoutId = new ID(currentPurchaseToken);
-        send(Storefront.mutation(root -> root.checkoutShippingLineUpdate(checkoutId, handle, PAYLOAD)), Storefront.Mutation::getCheckoutShippingLineUpdate, callBack, context);
+        send(Storefront.mutation(root -> root.checkoutShippingLineUpdate(checkoutId, handle, PAYLOAD)), Storefront.Mutation::getCheckoutShippingLineUpdate, callBack);
     }
 
     /**

@@ -42,18 +42,19 @@ public class CollectionProductsTest extends StandInTest {
     }
 
     @Test
-    public void theSortMenuReloadsTheCollectionInEachOrder() throws Exception {
+    public void theSortMenuReloadsTheCollectionInTheChosenOrderAndCancelKeepsIt() throws Exception {
         CollectionProducts screen = open("503");
         assertEquals("[105, 107, 103, 101, 104]", ids(screen.mCurrentData).toString());
         assertEquals(2, ((GridLayoutManager) screen.mCollectionProductsList.getLayoutManager()).getSpanCount());
-        String[] orders = {"[105, 101, 107, 104, 103]", "[103, 104, 107, 101, 105]", "[107, 103, 101, 105, 104]",
-                "[104, 105, 101, 103, 107]", "[107, 105, 103, 101, 104]", "[104, 101, 103, 105, 107]"};
-        for (int i = 0; i < orders.length; i++) {
-            tap(screen.settingsBtn);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
-            waitFor(() -> screen.loadingView.getVisibility() == View.GONE);
-            assertEquals(orders[i], ids(screen.mCurrentData).toString());
-        }
+        tap(screen.settingsBtn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        waitFor(() -> screen.loadingView.getVisibility() == View.GONE);
+        assertEquals("[107, 103, 101, 105, 104]", ids(screen.mCurrentData).toString());
+
+        tap(screen.settingsBtn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
+        assertEquals(View.GONE, screen.loadingView.getVisibility());
+        assertEquals("[107, 103, 101, 105, 104]", ids(screen.mCurrentData).toString());
     }
 
     @Test

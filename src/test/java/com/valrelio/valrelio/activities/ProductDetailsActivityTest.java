@@ -81,6 +81,7 @@ public class ProductDetailsActivityTest extends StandInTest {
 
     @Test
     public void aProductOpensWithItsTitlePriceAndCells() throws Exception {
+        standIn.data.getAsJsonObject("defaults").getAsJsonObject("settings").addProperty("moneyFormat", "\u20ac");
         ProductDetailsActivity activity = open("101", "Canvas Tote Bag");
 
         assertEquals("Canvas Tote Bag", activity.mHeaderTitle.getText().toString());
@@ -92,9 +93,9 @@ public class ProductDetailsActivityTest extends StandInTest {
             assertEquals(cells[i], list.findViewHolderForAdapterPosition(i).getClass());
         }
         assertEquals("Canvas Tote Bag", text(list, R.id.productTitle));
-        assertEquals("$24.00", text(list, R.id.productPrice));
+        assertEquals("\u20ac24.00", text(list, R.id.productPrice));
         TextView compare = list.findViewById(R.id.comparePrice);
-        assertEquals("$30.00", compare.getText().toString());
+        assertEquals("\u20ac30.00", compare.getText().toString());
         assertTrue((compare.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertEquals("Natural", text(list, R.id.styleValue));
         assertEquals("Add to cart", text(list, R.id.productCartButton));

@@ -2,7 +2,9 @@ package com.valrelio.valrelio.activities;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,7 +59,15 @@ public class ReviewsActivityTest extends StandInTest {
     @Test
     public void theRatingsListTheProductsReviewsAndReadMoreShowsAllOfOne() throws Exception {
         ProductDetailsActivity product = ProductDetailsActivityTest.open("101", "Canvas Tote Bag");
-        click(product.findViewById(R.id.viewRatings));
+        // A finger on the stars opens the reviews, as on the rest of the ratings row.
+        ViewGroup ratings = product.findViewById(R.id.viewRatings);
+        SimpleRatingBar stars = ratings.findViewById(R.id.ratingStars);
+        float rating = stars.getRating();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ratings.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.getLeft() + 10, stars.getTop() + 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(rating, stars.getRating(), 0);
         ReviewsActivity activity = reviews(shadowOf(product).getNextStartedActivity());
 
         assertEquals(3, activity.mReviewsAdapter.getItemCount());

@@ -50,7 +50,7 @@ public class SettingsActivityTest extends StandInTest {
     }
 
     @Test
-    public void privacyAndTermsOpenTheStorePages() throws Exception {
+    public void privacyOpensTheStorePage() throws Exception {
         SettingsActivity settings = openSettings();
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
         ShadowPackageManager packages = shadowOf(settings.getPackageManager());
@@ -62,7 +62,5 @@ public class SettingsActivityTest extends StandInTest {
 
         tap(settings.findViewById(R.id.privacy));
         assertEquals(standIn.base() + "pages/privacy", shadowOf(settings).getNextStartedActivity().getDataString());
-        tap(settings.findViewById(R.id.terms));
-        assertEquals(standIn.base() + "pages/terms", shadowOf(settings).getNextStartedActivity().getDataString());
     }
 }

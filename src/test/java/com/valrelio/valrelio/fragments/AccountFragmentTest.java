@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,6 +66,9 @@ public class AccountFragmentTest extends StandInTest {
     @Test
     public void theDemoCustomerSignsInAndSeesItsOrder() throws Exception {
         AccountFragment account = openAccount();
+        for (int id : new int[]{R.id.passwordField, R.id.passwordFieldLogin}) {
+            assertTrue(((EditText) parent.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
         signIn("demo@demo-shop.example", "demo1234");
         waitFor(() -> account.accountView.getVisibility() == View.VISIBLE);
         RecyclerView orders = account.mOrderHistoryFragment.getView().findViewById(R.id.orderList);

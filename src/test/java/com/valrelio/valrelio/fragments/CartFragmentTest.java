@@ -111,10 +111,11 @@ public class CartFragmentTest extends StandInTest {
 
     @Test
     public void listsTheCartWithItsSubtotal() throws Exception {
+        standIn.data.getAsJsonObject("defaults").getAsJsonObject("settings").addProperty("moneyFormat", "\u20ac");
         openCart(TOTE, WALLET);
         assertEquals("Canvas Tote Bag", text(0, R.id.productTitle));
-        assertEquals("$45.00", text(1, R.id.productPrice));
-        assertEquals("Subtotal $93.0", text(2, R.id.totalText));
+        assertEquals("\u20ac45.00", text(1, R.id.productPrice));
+        assertEquals("Subtotal \u20ac93.0", text(2, R.id.totalText));
         assertEquals(View.GONE, cart.noItemsView.getVisibility());
         tap(row(1).findViewById(R.id.topCart));
         assertEquals("102", shadowOf(parent).getNextStartedActivity().getStringExtra("id"));
@@ -166,6 +167,10 @@ public class CartFragmentTest extends StandInTest {
         confirm();
         assertEquals(0, UserManager.sharedManager().cartItems.length());
         assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
+        View root = parent.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(cart.noItemsView.getHeight() > 0);
         tap(parent.findViewById(R.id.settingsBtn));
         assertEquals("You have no cart items to remove.", alertText());
     }

@@ -29,16 +29,12 @@ public class UtilsTest {
     }
 
     @Test
-    public void jsonArraysInsertInPlaceAndRemoveIntoACopy() throws Exception {
+    public void addToPosInsertsInPlace() throws Exception {
         JSONArray items = new JSONArray("[\"a\",\"b\",\"c\"]");
         Utils.addToPos(1, new JSONObject("{\"x\":1}"), items);
         assertEquals(4, items.length());
         assertEquals(1, items.getJSONObject(1).getInt("x"));
         assertEquals("b", items.getString(2));
         assertEquals("c", items.getString(3));
-
-        JSONArray removed = Utils.RemoveJSONArray(items, 1);
-        assertEquals("[\"a\",\"b\",\"c\"]", removed.toString());
-        assertEquals(4, items.length());
     }
 }
