@@ -547,7 +547,8 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
 
             @Override
             public void onFinished(boolean status) {
-
+                if (status)
+                    withCheckout(() -> startActivity(new Intent(getActivity(), TestActivity.class)));
             }
         }, R.style.LuhnStyle);
     }
@@ -560,6 +561,12 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
 
     @OnClick(R.id.checkoutWeb)
     public void checkoutOnTheWeb()
+    {
+        withCheckout(this::startCheckout);
+    }
+
+    /** Runs next once the cart has a checkout, creating it first when none is open. */
+    private void withCheckout(final Runnable next)
     {
 
         if (PurchaseManager.sharedManager().currentPurchaseToken.equalsIgnoreCase("")) {
@@ -576,7 +583,7 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
                             public void run() {
                                 initialLoader.setVisibility(View.GONE);
                                 if (status.equalsIgnoreCase("Success"))
-                                    startCheckout();
+                                    next.run();
                                 else
                                     Utils.showSweetAlertError("Oops!", errorMessage, getContext());
                             }
@@ -587,7 +594,7 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
                 e.printStackTrace();
             }
         } else {
-             startCheckout();
+             next.run();
         }
     }
 

@@ -2,6 +2,7 @@ package com.valrelio.valrelio.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valrelio.valrelio.R;
+import com.valrelio.valrelio.activities.BillingAddressActivity;
 import com.valrelio.valrelio.activities.TestActivity;
 import com.valrelio.valrelio.adapters.ReviewCheckoutAdapter;
 import com.valrelio.valrelio.helpers.Utils;
@@ -125,6 +127,7 @@ public class ReviewFragment extends Fragment {
         // Binding must run before any annotated field is touched. setUpReviewInfo and
         // chooseShippingLine use these fields, so they need onCreateView to have completed.
         ButterKnife.bind(this,rootView);
+        payInfo.setOnClickListener(v -> startActivity(new Intent(getContext(), BillingAddressActivity.class)));
 
         // Set fonts
         Calligrapher calligrapher = new Calligrapher(getContext());

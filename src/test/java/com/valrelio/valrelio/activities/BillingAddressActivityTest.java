@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
-import com.valrelio.valrelio.helpers.Utils;
 import com.valrelio.valrelio.managers.NetworkManager;
 import com.valrelio.valrelio.managers.PurchaseManager;
 import com.valrelio.valrelio.managers.UserManager;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 public class BillingAddressActivityTest extends StandInTest {
 
     @Test
-    public void theFormRefusesAMissingNameAndSendsACompleteOneClosingTheScreen() throws Exception {
+    public void theOfferCopiesTheShippingInfoAndTheFormRefusesAMissingNameOrCity() throws Exception {
         NetworkManager.sharedManager().STORE = "demo-shop.example";
         NetworkManager.sharedManager().getStoreInfo(Robolectric.setupActivity(Activity.class));
         UserManager.sharedManager().cartItems = new JSONArray("[{\"variantID\":\"gid://shopify/ProductVariant/1021\",\"quantity\":\"1\",\"price\":\"45.00\"}]");
@@ -61,13 +59,5 @@ public class BillingAddressActivityTest extends StandInTest {
         tap(billing.findViewById(R.id.theBtn));
         assertEquals("Enter your city!", alertText());
         assertFalse(billing.isFinishing());
-
-        ((EditText) form.findViewById(R.id.billingCity)).setText("Cambridge");
-        tap(billing.findViewById(R.id.theBtn));
-        waitFor(billing::isFinishing);
-        assertEquals("ada@example.com", Utils.readFromFileSystem(billing, "backupemail"));
-        JsonObject checkout = standIn.data.getAsJsonObject("checkouts").getAsJsonObject(purchase.currentPurchaseToken);
-        assertEquals("ada@example.com", checkout.get("email").getAsString());
-        assertEquals("Cambridge", checkout.getAsJsonObject("billingAddress").get("city").getAsString());
     }
 }

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
+import com.valrelio.valrelio.activities.BillingAddressActivity;
 import com.valrelio.valrelio.activities.LandingActivity;
 import com.valrelio.valrelio.activities.ParentActivty;
 import com.valrelio.valrelio.activities.PayActivity;
+import com.valrelio.valrelio.activities.TestActivity;
 import com.valrelio.valrelio.helpers.Utils;
 import com.valrelio.valrelio.managers.PurchaseManager;
 import com.valrelio.valrelio.managers.UserManager;
@@ -209,11 +211,11 @@ public class CartFragmentTest extends StandInTest {
     }
 
     @Test
-    public void continueOpensTheCardFormWhereOnlyALuhnValidCardIsVerified() throws Exception {
+    public void aVerifiedCardGoesOnToTheReviewWhosePayInfoOpensTheBillingAddress() throws Exception {
         JsonObject settings = new JsonObject();
         settings.addProperty("HASNATIVECHECKOUT", "true");
         standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").add("settings", settings);
-        openCart(TOTE);
+        openCart(TOTE, WALLET);
         assertNotEquals(0, cart.addToCartBtnHolder.getLayoutParams().height);
         tap(cart.checkoutBtn);
         Luhn form = Robolectric.buildActivity(Luhn.class, shadowOf(parent).getNextStartedActivity()).setup().get();
@@ -229,5 +231,45 @@ public class CartFragmentTest extends StandInTest {
         number.setText("4242424242424242");
         tap(fields.getChildAt(5));
         assertTrue(form.isFinishing());
+
+        // The cart opens its checkout, then the review of it.
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(parent).getNextStartedActivity()) != null);
+        assertEquals(2, linesOnTheStandIn());
+        TestActivity review = Robolectric.buildActivity(TestActivity.class, next[0]).setup().get();
+        TextView total = review.findViewById(R.id.total);
+        waitFor(() -> total.getText().length() > 0);
+        RecyclerView lines = review.findViewById(R.id.reviewList);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1080, 400);
+        assertEquals("1 x $45.00", ((TextView) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.productPrice)).getText().toString());
+        assertEquals("$5.00", ((TextView) review.findViewById(R.id.shipping)).getText().toString());
+        assertEquals("$7.44", ((TextView) review.findViewById(R.id.taxes)).getText().toString());
+        assertEquals("$105.44", total.getText().toString());
+        tap(review.findViewById(R.id.shippingHandle));
+        AlertDialog rates = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Express (1 day) $15.00", rates.getListView().getAdapter().getItem(1));
+        shadowOf(rates).clickOnItem(1);
+        assertEquals("$115.44", total.getText().toString());
+
+        // The pay info opens the billing address, whose complete form goes to the checkout.
+        tap(review.findViewById(R.id.payInfo));
+        BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
+        tap(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        RecyclerView list = billing.findViewById(R.id.billingList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View address = list.findViewHolderForAdapterPosition(0).itemView;
+        String[] values = {"Ada Lovelace", "12 St James's Square", "Flat 2", "London", "London", "SW1Y 4JH", "United Kingdom", "0207 123", "ada@example.com"};
+        int[] ids = {R.id.billingFullName, R.id.billingAddress, R.id.billingUnit, R.id.billingCity, R.id.billingState, R.id.billingZip, R.id.billingCountry, R.id.billingPhone, R.id.billingEmail};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) address.findViewById(ids[i])).setText(values[i]);
+        }
+        tap(billing.findViewById(R.id.theBtn));
+        waitFor(billing::isFinishing);
+        JsonObject checkout = standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentPurchaseToken);
+        assertEquals("ada@example.com", checkout.get("email").getAsString());
+        assertEquals("{\"address1\":\"12 St James's Square\",\"address2\":\"Flat 2\",\"city\":\"London\",\"province\":\"London\",\"country\":\"United Kingdom\","
+                + "\"zip\":\"SW1Y 4JH\",\"firstName\":\"Ada\",\"lastName\":\"Lovelace\",\"phone\":\"0207 123\"}", checkout.get("billingAddress").toString());
     }
 }
