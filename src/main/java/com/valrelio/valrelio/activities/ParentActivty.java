@@ -188,9 +188,9 @@ public class ParentActivty extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // A launch intent carrying both "id" and "type" opens the matching product ("P") or
-        // collection ("C") on top of this activity. "B" only shows an alert. If either extra is
-        // null, this step is skipped.
+        // A launch intent carrying both "id" and "type" opens the matching product ("P"),
+        // collection ("C") or blog tag ("B") on top of this activity. If either extra is null,
+        // this step is skipped.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().keySet().contains("id") && getIntent().getExtras().keySet().contains("type")) {
             String type = getIntent().getExtras().getString("type");
             String id = getIntent().getExtras().getString("id");
@@ -207,7 +207,8 @@ public class ParentActivty extends AppCompatActivity {
                     detailsIntent.putExtra("title", "View Collection");
                     startActivity(detailsIntent);
                 } else if (type.equalsIgnoreCase("B")) {
-                    Utils.showSweetAlertSuccess("Got blog", "Yes", ParentActivty.this);
+                    UserManager.sharedManager().currentTag = id;
+                    startActivity(new Intent(this, TagDetails.class));
                 }
             }
         }
@@ -872,7 +873,8 @@ public class ParentActivty extends AppCompatActivity {
                             //Load the push data if any
                             if (UserManager.sharedManager().pushBundle != null && UserManager.sharedManager().pushBundle.keySet().contains("id") && UserManager.sharedManager().pushBundle.keySet().contains("type")) {
                                 // Push targets open only after the theme is applied. "P" opens a
-                                // product and "C" a collection; other types are ignored.
+                                // product, "C" a collection and "B" a blog tag; other types are
+                                // ignored.
                                 String dataID = UserManager.sharedManager().pushBundle.getString("id");
                                 String dataType = UserManager.sharedManager().pushBundle.getString("type");
                                 if (dataType != null && dataID != null) {
@@ -887,6 +889,9 @@ public class ParentActivty extends AppCompatActivity {
                                         detailsIntent.putExtra("id", dataID);
                                         detailsIntent.putExtra("title", "COLLECTION");
                                         startActivity(detailsIntent);
+                                    } else if (dataType.equalsIgnoreCase("B")) {
+                                        UserManager.sharedManager().currentTag = dataID;
+                                        startActivity(new Intent(ParentActivty.this, TagDetails.class));
                                     }
                                 }
                             }

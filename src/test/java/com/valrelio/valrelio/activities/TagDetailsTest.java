@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
-import com.valrelio.valrelio.managers.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,10 +22,12 @@ public class TagDetailsTest extends StandInTest {
     }
 
     @Test
-    public void theTagsArticlesAreListedSearchedAndOpened() throws Exception {
-        ParentActivty parent = openDemoTab(0).get();
-        UserManager.sharedManager().currentTag = "leather";
-        TagDetails blog = Robolectric.buildActivity(TagDetails.class, new Intent(parent, TagDetails.class)).setup().get();
+    public void aBlogPushOpensTheTagsArticlesWhichAreSearchedAndOpened() throws Exception {
+        ParentActivty parent = launch("id", "leather", "type", "B");
+        Intent opened = shadowOf(parent).getNextStartedActivity();
+        assertEquals(TagDetails.class.getName(), opened.getComponent().getClassName());
+        TagDetails blog = Robolectric.buildActivity(TagDetails.class, opened).setup().get();
+        assertEquals("leather", blog.mHeaderTitle.getText().toString());
         RecyclerView list = blog.findViewById(R.id.blogList);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("How to care for leather", title(list, 0));
