@@ -53,14 +53,18 @@ public class PushService extends FirebaseMessagingService {
             Intent launcher = getPackageManager().getLaunchIntentForPackage(getPackageName());
             for (Map.Entry<String, String> entry : data.entrySet())
                 launcher.putExtra(entry.getKey(), entry.getValue());
-            notification.setContentIntent(PendingIntent.getActivity(this, user.currentPushID * 2, launcher, PendingIntent.FLAG_UPDATE_CURRENT));
+            notification.setContentIntent(pending(launcher, 0));
         }
         user.notificationManager.notify(user.currentPushID, notification.build());
     }
 
-    /** The screen with the push's id and title and the flag; each push and choice has its own request. */
+    /** The screen with the push's id and title and the flag. */
     private PendingIntent open(Class<?> screen, Map<String, String> data, String flag, String value, int choice) {
-        Intent intent = new Intent(this, screen).putExtra("id", data.get("id")).putExtra("title", data.get("title")).putExtra(flag, value);
+        return pending(new Intent(this, screen).putExtra("id", data.get("id")).putExtra("title", data.get("title")).putExtra(flag, value), choice);
+    }
+
+    /** Each push and each of its choices (0 the tap, 1 the action) has its own request. */
+    private PendingIntent pending(Intent intent, int choice) {
         return PendingIntent.getActivity(this, UserManager.sharedManager().currentPushID * 2 + choice, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

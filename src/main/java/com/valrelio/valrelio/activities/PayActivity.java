@@ -11,8 +11,8 @@ import com.valrelio.valrelio.managers.PurchaseManager;
 import com.shopify.buy3.Storefront;
 
 /**
- * The web checkout page of the open checkout. Pages open inside the web view. The "clickedweb" mark makes the cart check for the placed order when it
- * shows again.
+ * The web checkout page of the open checkout. Pages open inside the web view. The "clickedweb"
+ * mark makes the cart check for the placed order when it shows again.
  */
 public class PayActivity extends AppCompatActivity {
 
