@@ -71,7 +71,11 @@ public class CartFragmentTest extends StandInTest {
     }
 
     View row(int position) {
-        RecyclerView list = cart.cartList;
+        return row(cart.cartList, position);
+    }
+
+    /** The list's row at the position, once the list is laid out. */
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -239,10 +243,7 @@ public class CartFragmentTest extends StandInTest {
         TestActivity review = Robolectric.buildActivity(TestActivity.class, next[0]).setup().get();
         TextView total = review.findViewById(R.id.total);
         waitFor(() -> total.getText().length() > 0);
-        RecyclerView lines = review.findViewById(R.id.reviewList);
-        lines.measure(0, 0);
-        lines.layout(0, 0, 1080, 400);
-        assertEquals("1 x $45.00", ((TextView) lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.productPrice)).getText().toString());
+        assertEquals("1 x $45.00", ((TextView) row(review.findViewById(R.id.reviewList), 1).findViewById(R.id.productPrice)).getText().toString());
         assertEquals("$5.00", ((TextView) review.findViewById(R.id.shipping)).getText().toString());
         assertEquals("$7.44", ((TextView) review.findViewById(R.id.taxes)).getText().toString());
         assertEquals("$105.44", total.getText().toString());
@@ -256,10 +257,7 @@ public class CartFragmentTest extends StandInTest {
         tap(review.findViewById(R.id.payInfo));
         BillingAddressActivity billing = Robolectric.buildActivity(BillingAddressActivity.class, shadowOf(review).getNextStartedActivity()).setup().get();
         tap(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
-        RecyclerView list = billing.findViewById(R.id.billingList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        View address = list.findViewHolderForAdapterPosition(0).itemView;
+        View address = row(billing.findViewById(R.id.billingList), 0);
         String[] values = {"Ada Lovelace", "12 St James's Square", "Flat 2", "London", "London", "SW1Y 4JH", "United Kingdom", "0207 123", "ada@example.com"};
         int[] ids = {R.id.billingFullName, R.id.billingAddress, R.id.billingUnit, R.id.billingCity, R.id.billingState, R.id.billingZip, R.id.billingCountry, R.id.billingPhone, R.id.billingEmail};
         for (int i = 0; i < ids.length; i++) {
