@@ -95,7 +95,7 @@ public class BillingAddressActivity extends AppCompatActivity {
         mValrelioHeader.setBackgroundColor(Color.parseColor(UserManager.sharedManager().headerBackgroundColor));
         mHeaderTitle.setTextColor(Color.parseColor(UserManager.sharedManager().headerTitleColor));
         // Hidden until applyCurrentNavOverride or applyBackUpStyle shows it. If the override has
-        // names but lacks either key, getString throws first and the header stays hidden.
+        // names but lacks either key, getString throws first and applyBackUpStyle shows it.
         mValrelioHeader.setVisibility(View.GONE);
         mHeaderTitle.setText("BILLING ADDRESS");
 
@@ -103,7 +103,7 @@ public class BillingAddressActivity extends AppCompatActivity {
         billingList.setAdapter(billingAdapter);
 
         Drawable nextBackground = getResources().getDrawable(R.drawable.rounded_cart_btn);
-        setTint(nextBackground,Color.parseColor(UserManager.sharedManager().shippingBtnColor) );
+        nextBackground = setTint(nextBackground.mutate(),Color.parseColor(UserManager.sharedManager().shippingBtnColor) );
         processOrder.setBackground(nextBackground);
 
         processOrder.setTextColor(Color.parseColor(UserManager.sharedManager().shippingBtnTitleColor));
@@ -115,6 +115,7 @@ public class BillingAddressActivity extends AppCompatActivity {
             applyCurrentNavOverride(UserManager.sharedManager().cartNavOverride);
         } catch (JSONException e) {
             e.printStackTrace();
+            applyBackUpStyle();
         }
 
         // The offer appears only when shipping is required and no billing address is stored yet.
@@ -205,6 +206,7 @@ public class BillingAddressActivity extends AppCompatActivity {
                                 Utils.saveToFileSystem(BillingAddressActivity.this,PurchaseManager.sharedManager().backupemail,"backupemail");
                                 finish();
                             } else {
+                                clickedProcess = false;
                                 Utils.showSweetAlertError("Oops!",errorMessage,BillingAddressActivity.this);
                             }
                         }
@@ -213,8 +215,11 @@ public class BillingAddressActivity extends AppCompatActivity {
             },this);
 
         } catch (JSONException e) {
-            // If the request throws here, the loader stays visible and clickedProcess stays true.
+            // If the request throws here, nothing was sent: the loader hides and back works again.
             e.printStackTrace();
+            initialLoader.setVisibility(View.GONE);
+            clickedProcess = false;
+            Utils.showSweetAlertError("Oops!",e.getMessage(),BillingAddressActivity.this);
         }
     }
 
@@ -254,7 +259,7 @@ public class BillingAddressActivity extends AppCompatActivity {
     /**
      * A null object, a null names() (which org.json returns for an empty object) and an empty
      * names array all fall back. Otherwise both navBackgroundColor and navTitleColor must be
-     * present, or getString throws.
+     * present, or getString throws (and onCreate falls back).
      */
     public void applyCurrentNavOverride(JSONObject nv) throws JSONException {
 

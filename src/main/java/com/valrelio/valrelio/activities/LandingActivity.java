@@ -84,7 +84,7 @@ public class LandingActivity extends AppCompatActivity {
         Utils.setSystemBarTheme(this, true);
 
         Drawable cartBackground = getResources().getDrawable(R.drawable.rounded_cart_btn);
-        setTint(cartBackground, Color.parseColor("#09bfd0"));
+        cartBackground = setTint(cartBackground.mutate(), Color.parseColor("#09bfd0"));
         signInBtn.setBackground(cartBackground);
         // getExtras() is null when the launching intent carried no extras, so pushBundle can be
         // null.

@@ -464,6 +464,10 @@ public class ParentActivty extends AppCompatActivity {
      * Linker names are compared case-insensitively here.
      */
     public void setTabViewPage(int page) {
+        // An unused tab slot, past the menu's entries, has no page.
+        if (page >= mLinkers.size()) {
+            return;
+        }
 
         if (mLinkers != null && mLinkers.size() != 0) {
             // Custom entries only open their "url" from menuDataServer, then return before the
@@ -478,17 +482,18 @@ public class ParentActivty extends AppCompatActivity {
                 }
                 return;
             }
+            accountFromRewards = false;
 
             if (UserManager.sharedManager().ignoreOpenMenu) {
                 UserManager.sharedManager().ignoreOpenMenu = false;
             }
 
             // Menu positions count custom entries, but the pager holds only non-custom fragments.
-            // With five or more entries the tapped position is therefore remapped to its index
-            // among the non-custom ones. Example: linkers landing, search, custom1, account, cart
-            // with page 3 give the non-custom list landing, search, account, cart, so the pager
-            // moves to item 2. With four or fewer entries the position is used as is.
-            if (mLinkers.size() - 4 > 0) {
+            // When the menu has custom entries the tapped position is therefore remapped to its
+            // index among the non-custom ones. Example: linkers landing, search, custom1, account,
+            // cart with page 3 give the non-custom list landing, search, account, cart, so the
+            // pager moves to item 2. Without custom entries the position is used as is.
+            if (mfragments.size() < mLinkers.size()) {
                 ArrayList<String> newPages = new ArrayList<>();
                 for (int i = 0; i < mLinkers.size(); i++) {
                     String cPage = mLinkers.get(i).toString();
@@ -851,8 +856,9 @@ public class ParentActivty extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The initial loader hides only after both this theme response and the nav
-                        // icon load in applyCurrentNavOverride have finished. Each checks the
-                        // other's flag, so whichever finishes second hides it.
+                        // icon load in applyCurrentNavOverride (or its lack of an override) have
+                        // finished. Each checks the other's flag, so whichever finishes second
+                        // hides it.
                         themeDoneLoading = true;
                         Calligrapher calligrapher = new Calligrapher(ParentActivty.this);
                         calligrapher.setFont(ParentActivty.this, UserManager.sharedManager().fontPath, true);
@@ -868,6 +874,7 @@ public class ParentActivty extends AppCompatActivity {
                                 applyTheme(jsonArray, landingType, landingData);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Utils.errorApplyingTheme(ParentActivty.this);
                             }
 
                             //Load the push data if any
@@ -896,6 +903,8 @@ public class ParentActivty extends AppCompatActivity {
                                 }
                             }
                         } else {
+                            // No nav icon loads without a theme, so the loader hides here.
+                            initialLoader.setVisibility(View.GONE);
                             Utils.errorApplyingTheme(ParentActivty.this);
                         }
                     }
@@ -914,6 +923,10 @@ public class ParentActivty extends AppCompatActivity {
      * Set only in tab mode.
      */
     public boolean isTab = false;
+    /**
+     * Set by setAccountPageFromRewards and cleared by the next page selection or back press.
+     */
+    boolean accountFromRewards = false;
 
     /**
      * Closes the cart's payment web view and restores the header buttons. In tab mode the menu
@@ -979,11 +992,13 @@ public class ParentActivty extends AppCompatActivity {
                     rewardsCenter.rewardsButtonHolder.callOnClick();
                 }
                 return;
-            } else if (mOpenCloseMenuBtn.getVisibility() == View.GONE && settingsBtn.getVisibility() == View.GONE) {
+            } else if (accountFromRewards && mOpenCloseMenuBtn.getVisibility() == View.GONE && settingsBtn.getVisibility() == View.GONE) {
 
-                // Both header buttons being hidden is the state left by setAccountPageFromRewards.
-                // Back restores the buttons (the menu button only in side-menu mode) and, if
-                // rewards are enabled, clicks the rewards button.
+                // Both header buttons being hidden on the page that setAccountPageFromRewards
+                // opened (in tab mode the menu button is always hidden, and so is the settings
+                // button on most pages). Back restores the buttons (the menu button only in
+                // side-menu mode) and, if rewards are enabled, clicks the rewards button.
+                accountFromRewards = false;
                 if (tabView.getVisibility() == View.GONE) {
                     mOpenCloseMenuBtn.setVisibility(View.VISIBLE);
                 }
@@ -1151,6 +1166,14 @@ public class ParentActivty extends AppCompatActivity {
             logoutOptions.setVisibility(View.GONE);
         }
 
+        // Without a home nav override no icon loads, so the loader waits for the theme alone.
+        if (isHome && (currentPage == null || currentPage.names() == null)) {
+            navBtnDoneLoading = true;
+            if (themeDoneLoading) {
+                initialLoader.setVisibility(View.GONE);
+            }
+        }
+
         if (currentPage == null) {
             return;
         }
@@ -1310,7 +1333,7 @@ public class ParentActivty extends AppCompatActivity {
     /**
      * Opens the first ACCOUNT page and shows its login view for "login" (any case) or its account
      * view otherwise. Both header buttons are hidden afterwards, even when no ACCOUNT page exists;
-     * onBackPressed reads that state.
+     * onBackPressed reads that state until another page is selected.
      */
     public void setAccountPageFromRewards(String page) {
         for (int i = 0; i < mLinkers.size(); i++) {
@@ -1329,6 +1352,7 @@ public class ParentActivty extends AppCompatActivity {
 
         settingsBtn.setVisibility(View.GONE);
         mOpenCloseMenuBtn.setVisibility(View.GONE);
+        accountFromRewards = true;
     }
 
     /**

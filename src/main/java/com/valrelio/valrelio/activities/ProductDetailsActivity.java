@@ -260,7 +260,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         // Seeds the first option from values[0] only when nothing is selected yet and this is the
         // first option list.
         if(UserManager.sharedManager().selectedOption1.equalsIgnoreCase("") && position == 0){
-            UserManager.sharedManager().selectedOption1 = values.getString(0);
+            UserManager.sharedManager().selectedOption1 = values.getJSONObject(0).getString("title");
         }
 
         // apply theme settings to the add to cart button
@@ -658,9 +658,13 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             }
                             else{
                                 Utils.showSweetAlertError("Oops!", errorMessage, ProductDetailsActivity.this);
-                                // On failure the entry at index is removed from cartItems, not
-                                // returned to its previous quantity.
-                                UserManager.sharedManager().cartItems.remove(index);
+                                // On failure the entry at index returns to its previous quantity.
+                                try {
+                                    JSONObject line = UserManager.sharedManager().cartItems.getJSONObject(index);
+                                    line.put("quantity", String.valueOf(Integer.parseInt(line.getString("quantity")) - 1));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
@@ -721,7 +725,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                     }
                                 }
                             } catch (JSONException e) {
-
+                                e.printStackTrace();
+                                Utils.showSweetAlertError("Oops!", "There was an error loading this product", ProductDetailsActivity.this);
                             }
                         }
                         else{

@@ -346,7 +346,7 @@ public class Utils {
     }
 
     public static void errorApplyingTheme(Context context) {
-
+        showSweetAlertError("Oops!", "There was an error loading the store's design", context);
     }
 
     public static void errorLoadingStore(Context context) {
@@ -380,15 +380,13 @@ public class Utils {
             //Get the file
             File file = new File(path);
 
-            //Create an ObjectOutputStream over a FileOutputStream
-            ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream (file));
-            //Write contents of the container to the file.
-            outputStream.writeObject(obj);
-            //Flush the stream.
-            outputStream.flush();
-
-            //close the stream
-            outputStream.close();
+            //Create an ObjectOutputStream over a FileOutputStream, closed even when the write fails
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream (file))) {
+                //Write contents of the container to the file.
+                outputStream.writeObject(obj);
+                //Flush the stream.
+                outputStream.flush();
+            }
         }
         catch(Exception e){
             e.printStackTrace();
@@ -440,15 +438,13 @@ public class Utils {
             if (file.exists()) {
 
                 Log.d("file read", "exist");
-                //Create instance of ObjectInputStream class
-                ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file));
-                //Create object of type Object and initialize with the object read from the file using readObject method
+                //Create instance of ObjectInputStream class, closed even when the read fails
+                try (ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(file))) {
+                    //Create object of type Object and initialize with the object read from the file using readObject method
 
 
-                obj2 = inputStream.readObject();
-
-                //close the stream
-                inputStream.close();
+                    obj2 = inputStream.readObject();
+                }
             }
         }
         catch(Exception e){

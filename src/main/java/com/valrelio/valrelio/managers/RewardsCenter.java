@@ -71,6 +71,7 @@ public class RewardsCenter implements AdvancedWebView.Listener{
     Context context;
     Boolean isLoggedIn = false;
     String currentLanguage = "";
+    RequestQueue queue;
 
     protected RewardsCenter() {}
     public static RewardsCenter shared() {
@@ -304,10 +305,13 @@ public class RewardsCenter implements AdvancedWebView.Listener{
 
                             String leftOrRight = data.getString("rewardsPosition");
                             if (leftOrRight.equalsIgnoreCase("Bottom Right")) {
-                                // Only "Bottom Right" (case-insensitive) sets an end margin. Every
-                                // other value sets a start margin instead.
+                                // Only "Bottom Right" (case-insensitive) keeps the button right
+                                // with an end margin. Every other value moves it left with a start
+                                // margin instead.
                                 lp.setMarginEnd(Utils.getPixelsFromDP(10, context));
                             } else {
+                                lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                                lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 lp.setMarginStart(Utils.getPixelsFromDP(10, context));
                             }
 
@@ -404,12 +408,14 @@ public class RewardsCenter implements AdvancedWebView.Listener{
     }
 
     /**
-     * Builds a new request queue on each call and POSTs the store id. The callback gets true with
+     * Builds the request queue on the first call and POSTs the store id. The callback gets true with
      * the "Data" object only. Network errors, unparsable JSON or a missing "Data" all give false
      * and null.
      */
     public void getAccessTokenForRewards(final APICompletionBlock apiCompletionBlock) {
-        RequestQueue queue = Volley.newRequestQueue(this.context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
         String url = this.REWARDSAPI + "get_loyalty_access_token.php";
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

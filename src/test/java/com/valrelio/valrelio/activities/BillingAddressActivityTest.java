@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
 import com.valrelio.valrelio.managers.NetworkManager;
@@ -21,11 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class BillingAddressActivityTest extends StandInTest {
 
     @Test
-    public void theOfferCopiesTheShippingInfoAndTheFormRefusesAMissingNameOrCity() throws Exception {
+    public void theOfferCopiesTheShippingInfoAndARefusedFormStaysOpenUntilBack() throws Exception {
         NetworkManager.sharedManager().STORE = "demo-shop.example";
         NetworkManager.sharedManager().getStoreInfo(Robolectric.setupActivity(Activity.class));
         UserManager.sharedManager().cartItems = new JSONArray("[{\"variantID\":\"gid://shopify/ProductVariant/1021\",\"quantity\":\"1\",\"price\":\"45.00\"}]");
@@ -59,5 +61,13 @@ public class BillingAddressActivityTest extends StandInTest {
         tap(billing.findViewById(R.id.theBtn));
         assertEquals("Enter your city!", alertText());
         assertFalse(billing.isFinishing());
+
+        // A checkout paid meanwhile refuses the address; back then closes the screen.
+        ((EditText) form.findViewById(R.id.billingCity)).setText("London");
+        standIn.data.getAsJsonObject("checkouts").getAsJsonObject(purchase.currentPurchaseToken).add("order", new JsonObject());
+        tap(billing.findViewById(R.id.theBtn));
+        waitFor(() -> "The checkout is already completed".equals(alertText()));
+        billing.onBackPressed();
+        assertTrue(billing.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
@@ -23,6 +24,7 @@ import com.valrelio.valrelio.managers.NetworkManager;
 import com.valrelio.valrelio.managers.UserManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,6 +60,34 @@ public class ParentActivtyTest extends StandInTest {
         assertEquals(Color.parseColor("#90A4AE"), parent.tabText1.getCurrentTextColor());
         assertEquals(View.VISIBLE, parent.settingsBtn.getVisibility());
         assertEquals(Color.parseColor("#8E24AA"), ((ColorDrawable) parent.valrelioHeader.getBackground()).getColor());
+    }
+
+    @Test
+    public void behindACustomTabTheTabsShowTheirOwnPagesAndAnUnusedSlotDoesNothing() throws Exception {
+        JsonArray menu = standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").getAsJsonArray("menu");
+        JsonObject blog = standIn.data.getAsJsonObject("stores").getAsJsonObject("side-shop.example").getAsJsonArray("menu").get(6).getAsJsonObject();
+        menu.set(1, blog);
+        menu.remove(4);
+        ParentActivty parent = launchSignedIn("demo-shop.example");
+        tap(parent.findViewById(R.id.tabAction3));
+        assertEquals(1, parent.mTabScroller.getCurrentItem());
+        assertEquals("Cart", parent.mHeaderTitle.getText().toString());
+
+        tap(parent.findViewById(R.id.tabAction5));
+        assertEquals(1, parent.mTabScroller.getCurrentItem());
+        assertEquals("Cart", parent.mHeaderTitle.getText().toString());
+    }
+
+    @Test
+    public void theLoaderHidesWithoutAHomeNavIconAndAFailedThemeSaysSo() throws Exception {
+        standIn.data.getAsJsonObject("defaults").getAsJsonObject("settings").getAsJsonObject("navOverrides").add("home", new JsonObject());
+        ParentActivty parent = launch();
+        waitFor(() -> parent.initialLoader.getVisibility() == View.GONE);
+
+        standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").remove("menu");
+        ParentActivty failed = Robolectric.buildActivity(ParentActivty.class, new Intent(app, ParentActivty.class)).setup().get();
+        waitFor(() -> "There was an error loading the store's design".equals(alertText()));
+        assertEquals(View.GONE, failed.initialLoader.getVisibility());
     }
 
     @Test

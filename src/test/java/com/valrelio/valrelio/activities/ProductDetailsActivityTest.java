@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
 import com.valrelio.valrelio.cellHolders.ProductCartHolder;
@@ -118,6 +119,13 @@ public class ProductDetailsActivityTest extends StandInTest {
         click(activity.findViewById(R.id.productCartButton));
         waitFor(() -> PurchaseManager.sharedManager().currentCheckout.getSubtotalPrice().toString().equals("93.00"));
         waitFor(() -> UserManager.sharedManager().cartItems.getJSONObject(0).getString("quantity").equals("2"));
+
+        // A checkout paid meanwhile refuses the next add, and the line keeps its quantity.
+        standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentPurchaseToken).add("order", new JsonObject());
+        click(activity.findViewById(R.id.productCartButton));
+        waitFor(() -> "The checkout is already completed".equals(alertText()));
+        assertEquals(2, UserManager.sharedManager().cartItems.length());
+        assertEquals("2", UserManager.sharedManager().cartItems.getJSONObject(0).getString("quantity"));
     }
 
     @Test
@@ -171,9 +179,14 @@ public class ProductDetailsActivityTest extends StandInTest {
     }
 
     @Test
-    public void aProductTheBackendDoesNotKnowShowsItsMessage() throws Exception {
+    public void aProductTheBackendDoesNotKnowShowsItsMessageAndAnIncompleteThemeAnError() throws Exception {
         open("999", "Gone");
         assertEquals("This product is no longer available", alertText());
+
+        standIn.data.getAsJsonObject("defaults").getAsJsonObject("productTheme").remove("productOptionCellBackgroundColor");
+        ShadowAlertDialog.getLatestDialog().dismiss();
+        open("101", "Canvas Tote Bag");
+        assertEquals("There was an error loading this product", alertText());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
 import com.valrelio.valrelio.activities.LandingActivity;
@@ -79,6 +80,27 @@ public class RewardsCenterTest extends StandInTest {
         assertEquals("", NetworkManager.sharedManager().USERACCESSTOKEN);
         assertEquals("0", UserManager.sharedManager().isLoggedin);
         assertTrue(shadowOf(rewards.rewardsWebView).getLastLoadedUrl().contains("&cid=undefined&"));
+    }
+
+    @Test
+    public void inATabStoreTheButtonSitsWhereTheServerSaysAndBackOnHomeLeavesItClosed() throws Exception {
+        JsonObject stores = standIn.data.getAsJsonObject("stores");
+        JsonObject rewardsData = stores.getAsJsonObject("side-shop.example").getAsJsonObject("rewards").deepCopy();
+        rewardsData.addProperty("position", "Bottom Left");
+        stores.getAsJsonObject("demo-shop.example").add("rewards", rewardsData);
+        JsonObject settings = new JsonObject();
+        settings.addProperty("hasRewards", "yes");
+        stores.getAsJsonObject("demo-shop.example").add("settings", settings);
+        ParentActivty parent = launch();
+        waitFor(() -> rewards.blurView != null && rewards.blurView.getParent() != null && rewards.rewardsButtonHolder.getWidth() > 0);
+        assertTrue(rewards.rewardsButtonHolder.getLeft() < parent.findViewById(R.id.rewardsContainer).getWidth() / 2);
+
+        tap(parent.findViewById(R.id.tabAction1));
+        assertEquals(View.GONE, parent.settingsBtn.getVisibility());
+        parent.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, rewards.blurView.getVisibility());
+        assertEquals(View.GONE, parent.settingsBtn.getVisibility());
     }
 
     @Test
