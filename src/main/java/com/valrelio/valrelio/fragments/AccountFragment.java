@@ -190,10 +190,12 @@ public class AccountFragment extends Fragment{
             }
         });
 
+        mfragments.clear();
         mfragments.add(mOrderHistoryFragment); mfragments.add(mFavoritesFragment);
         // The page count is fixed at construction to the size of mfragments (2 here), and getItem
-        // indexes that same list.
-        accountViewPager.setAdapter(new PagerAdapter(getFragmentManager(), mfragments.size()));
+        // indexes that same list. The pages belong to this fragment's own manager, so they go with
+        // its view.
+        accountViewPager.setAdapter(new PagerAdapter(getChildFragmentManager(), mfragments.size()));
         // With only two pages, a limit of 2 keeps both fragments alive, so neither is rebuilt when
         // switching tabs.
         accountViewPager.setOffscreenPageLimit(2);

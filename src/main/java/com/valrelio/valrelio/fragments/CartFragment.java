@@ -154,7 +154,7 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
 
         Drawable myImage = getResources().getDrawable(R.drawable.rounded_cart_btn);
 
-        setTint(myImage, Color.parseColor(cartButtonBackground));
+        myImage = setTint(myImage.mutate(), Color.parseColor(cartButtonBackground));
         checkoutBtn.setBackground(myImage);
         checkoutBtn.setTextColor(Color.parseColor(cartButtonTitle));
 

@@ -79,7 +79,7 @@ public class ContactFragment extends Fragment {
         ButterKnife.bind(this, view);
         new Calligrapher(getContext()).setFont(view, UserManager.sharedManager().fontPath);
 
-        emailText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         return view;
     }
 
@@ -100,6 +100,9 @@ public class ContactFragment extends Fragment {
      * otherwise it throws IllegalArgumentException partway through.
      */
     public void applyContactSettings(JSONObject design) throws JSONException {
+        // A store whose menu has no contact page never attaches this fragment.
+        if (getContext() == null)
+            return;
 
 
         String Backgroundcolor = design.getString("contact_Backgroundcolor");
@@ -113,7 +116,7 @@ public class ContactFragment extends Fragment {
         // The full name and email holders share this one drawable instance, so they always get the
         // same background.
         Drawable unwrappedDrawable = getContext().getResources().getDrawable(R.drawable.corner_rounded_btn);
-        setTint(unwrappedDrawable, Color.parseColor(InputBackgroundcolor));
+        unwrappedDrawable = setTint(unwrappedDrawable.mutate(), Color.parseColor(InputBackgroundcolor));
 
         viewHolder.setBackgroundColor(Color.parseColor(Backgroundcolor));
         fullnameHolder.setBackground(unwrappedDrawable);
@@ -137,7 +140,7 @@ public class ContactFragment extends Fragment {
 
         // The message holder uses a different shape but the same input background color.
         unwrappedDrawable = getContext().getResources().getDrawable(R.drawable.sign_up_corner_btn);
-        setTint(unwrappedDrawable, Color.parseColor(InputBackgroundcolor));
+        unwrappedDrawable = setTint(unwrappedDrawable.mutate(), Color.parseColor(InputBackgroundcolor));
 
         messageHolder.setBackground(unwrappedDrawable);
 

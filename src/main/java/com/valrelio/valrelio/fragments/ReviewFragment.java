@@ -142,7 +142,7 @@ public class ReviewFragment extends Fragment {
         reviewList.setDrawingCacheEnabled(true);
         reviewList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        OverScrollDecoratorHelper.setUpOverScroll(reviewList, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
+        OverScrollDecoratorHelper.setUpOverScroll(reviewList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         // After a fling, LinearSnapHelper settles the item nearest the centre into place.
         snapHelper.attachToRecyclerView(reviewList);
@@ -220,9 +220,9 @@ public class ReviewFragment extends Fragment {
         subTotal.setText(NetworkManager.sharedManager().moneyFormat + total2 );
 
         if (updateShipping) {
-            // Total = checkout subtotal + selected rate + checkout tax, summed as doubles before
-            // conversion to BigDecimal.
-            BigDecimal finalTotal = BigDecimal.valueOf(PurchaseManager.sharedManager().currentCheckout.getSubtotalPrice().doubleValue() + shippingRate.getPrice().doubleValue() + PurchaseManager.sharedManager().currentCheckout.getTotalTax().doubleValue());
+            // Total = checkout subtotal + selected rate + checkout tax, summed as BigDecimal so the
+            // cents stay exact.
+            BigDecimal finalTotal = PurchaseManager.sharedManager().currentCheckout.getSubtotalPrice().add(shippingRate.getPrice()).add(PurchaseManager.sharedManager().currentCheckout.getTotalTax());
             total.setText(NetworkManager.sharedManager().moneyFormat + finalTotal.toString());
         }
         else {

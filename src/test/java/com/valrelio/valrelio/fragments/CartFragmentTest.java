@@ -219,6 +219,7 @@ public class CartFragmentTest extends StandInTest {
         JsonObject settings = new JsonObject();
         settings.addProperty("HASNATIVECHECKOUT", "true");
         standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").add("settings", settings);
+        standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").getAsJsonArray("shippingRates").get(1).getAsJsonObject().addProperty("price", "14.99");
         openCart(TOTE, WALLET);
         assertNotEquals(0, cart.addToCartBtnHolder.getLayoutParams().height);
         tap(cart.checkoutBtn);
@@ -249,9 +250,9 @@ public class CartFragmentTest extends StandInTest {
         assertEquals("$105.44", total.getText().toString());
         tap(review.findViewById(R.id.shippingHandle));
         AlertDialog rates = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Express (1 day) $15.00", rates.getListView().getAdapter().getItem(1));
+        assertEquals("Express (1 day) $14.99", rates.getListView().getAdapter().getItem(1));
         shadowOf(rates).clickOnItem(1);
-        assertEquals("$115.44", total.getText().toString());
+        assertEquals("$115.43", total.getText().toString());
 
         // The pay info opens the billing address, whose complete form goes to the checkout.
         tap(review.findViewById(R.id.payInfo));

@@ -1,6 +1,8 @@
 package com.valrelio.valrelio.fragments;
 
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -27,6 +29,10 @@ public class ContactFragmentTest extends StandInTest {
     @Test
     public void theFormRefusesEachMissingFieldAndSendsAFullOne() throws Exception {
         parent = openDemoTab(4).get();
+        // The keyboard is told the e-mail field takes text.
+        EditorInfo email = new EditorInfo();
+        parent.findViewById(R.id.emailText).onCreateInputConnection(email);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, email.inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION));
         assertEquals("Please fill out your fullname", send("", "ana@example.com", "Hello"));
         assertEquals("Please fill out your email", send("Ana Lee", "", "Hello"));
         assertEquals("Invalid email", send("Ana Lee", "ana@", "Hello"));
