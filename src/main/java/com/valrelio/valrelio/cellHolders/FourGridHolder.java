@@ -100,8 +100,9 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
         for (int i=0;i<jsonArray.length();i++){
             ImageView imageView = (ImageView) imageArray.get(i);
             JSONObject o = jsonArray.getJSONObject(i);
-            // Overwritten on every pass, so the last product's collection id is the one kept.
-            collectionID = o.getString("collection_id");
+            // Overwritten on every pass that has one, so the last collection id given is the one
+            // kept. A product without one is still wired.
+            collectionID = o.optString("collection_id", collectionID);
             // The listener captures only the index and reads the product from the array at tap
             // time.
             final int finalI = i;
@@ -142,7 +143,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
         } catch (JSONException e) {}
 
         // Every key must be present, because getString throws JSONException when one is missing.
-        // Empty values fall back to white below.
+        // Empty values fall back to white below, except the title, which stays empty.
         String fourGridSDDIcon = moduleInfo.getString("fourGridDDIcon");
         String threeGridDDIconColor = moduleInfo.getString("fourGridDDIconColor");
         String threeGridDDTitle = moduleInfo.getString("fourGridDDTitle");
@@ -161,7 +162,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
             threeGridDDActionTitleColor = "#FFFFFF";
         }
         if (threeGridDDTitle.equalsIgnoreCase("") || threeGridDDTitle == null) {
-            threeGridDDTitle = "#FFFFFF";
+            threeGridDDTitle = "";
         }
         if (threeGridDDIconColor.equalsIgnoreCase("") || threeGridDDIconColor == null) {
             threeGridDDIconColor = "#FFFFFF";
@@ -231,8 +232,12 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
         final String cacheKey4 = "4_"+imageURL4;
 
 
-        // Clears pictures left over from a recycled cell so they don't show while the new ones
-        // load.
+        // Clears pictures and pending loads left over from a recycled cell so they don't show
+        // while the new ones load.
+        Glide.clear(image1);
+        Glide.clear(image2);
+        Glide.clear(image3);
+        Glide.clear(image4);
         image1.setImageBitmap(null);
         image2.setImageBitmap(null);
         image3.setImageBitmap(null);
@@ -279,9 +284,10 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image1.setImageBitmap(resource);
                         try {
-                            // Stored after display, so the next bind with this URL is served from
-                            // the cache.
-                            UserManager.sharedManager().cachedImages.put(cacheKey1,resource);
+                            // A copy is stored after display, so the next bind with this URL is
+                            // served from the cache. Glide reuses its own bitmap once the request
+                            // is cleared.
+                            UserManager.sharedManager().cachedImages.put(cacheKey1,resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -297,7 +303,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image1.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey1, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey1, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -327,7 +333,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image2.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey2, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey2, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -343,7 +349,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image2.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey2, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey2, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -373,7 +379,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image3.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey3, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey3, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -389,7 +395,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image3.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey3, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey3, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -417,7 +423,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image4.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey4, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey4, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -432,7 +438,7 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
                     protected void setResource(Bitmap resource) {
                         image4.setImageBitmap(resource);
                         try {
-                            UserManager.sharedManager().cachedImages.put(cacheKey4, resource);
+                            UserManager.sharedManager().cachedImages.put(cacheKey4, resource.copy(resource.getConfig(), false));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

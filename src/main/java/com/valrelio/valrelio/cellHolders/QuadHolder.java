@@ -108,7 +108,10 @@ public class QuadHolder extends RecyclerView.ViewHolder {
         String subtitleAlignment = sectionHomeData.getString("quadCollectionDDSubTitleStyle");
 
         // "Hide" for the title hides the subtitle too, whatever the subtitle style says. Alignment
-        // is only applied on API 17+, where setTextAlignment exists.
+        // is only applied on API 17+, where setTextAlignment exists. Both are shown first, as a
+        // recycled holder may have hidden them for another section.
+        mTitle.setVisibility(View.VISIBLE);
+        mSubTitle.setVisibility(View.VISIBLE);
         if (titleAlignment.equalsIgnoreCase("Hide")) {
             mTitle.setVisibility(View.GONE);
             mSubTitle.setVisibility(View.GONE);
@@ -129,7 +132,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        // The subtitle can be hidden on its own. No branch here makes either view visible again.
+        // The subtitle can be hidden on its own.
         if (subtitleAlignment.equalsIgnoreCase("Hide")){
             mSubTitle.setVisibility(View.GONE);
         }

@@ -160,7 +160,7 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
                         protected void setResource(Bitmap resource) {
                             imageView.setImageBitmap(resource);
                             try {
-                                UserManager.sharedManager().cachedImages.put(original,resource);
+                                UserManager.sharedManager().cachedImages.put(original,resource.copy(resource.getConfig(), false));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -190,7 +190,7 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
                         protected void setResource(Bitmap resource) {
                             productImage.setImageBitmap(resource);
                             try {
-                                UserManager.sharedManager().cachedImages.put(original,resource);
+                                UserManager.sharedManager().cachedImages.put(original,resource.copy(resource.getConfig(), false));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -1,14 +1,17 @@
 package com.valrelio.valrelio.fragments;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
@@ -21,11 +24,14 @@ import com.valrelio.valrelio.cellHolders.HorizonalHolder;
 import com.valrelio.valrelio.cellHolders.QuadHolder;
 import com.valrelio.valrelio.cellHolders.RotatingBanner.RotatingHolder;
 import com.valrelio.valrelio.cellHolders.SearchHolder;
+import com.valrelio.valrelio.managers.UserManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +65,32 @@ public class HomeFragmentTest extends StandInTest {
             texts(((ViewGroup) view).getChildAt(i), texts);
         }
         return texts;
+    }
+
+    /** Adds a copy of the demo's home section at the position, with the property set, at the end. */
+    private void addSectionLike(int position, String property, String value) {
+        JsonArray sections = standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").getAsJsonArray("home");
+        JsonObject section = sections.get(position).getAsJsonObject().deepCopy();
+        section.addProperty(property, value);
+        sections.add(section);
+    }
+
+    /** The colour in the middle of each picture of the four-grid row. */
+    private static List<Integer> pictures(RecyclerView.ViewHolder grid) {
+        List<Integer> colours = new ArrayList<>();
+        for (int id : new int[]{R.id.image1, R.id.image2, R.id.image3, R.id.image4}) {
+            colours.add(((BitmapDrawable) ((ImageView) grid.itemView.findViewById(id)).getDrawable()).getBitmap().getPixel(20, 20));
+        }
+        return colours;
+    }
+
+    /** How many four-grid pictures the app has cached. */
+    private static int gridPicturesCached() {
+        int count = 0;
+        for (Iterator<String> keys = UserManager.sharedManager().cachedImages.keys(); keys.hasNext(); ) {
+            count += keys.next().startsWith("4_") ? 1 : 0;
+        }
+        return count;
     }
 
     private void assertOpened(Class<?> screen, String id) {
@@ -130,5 +162,48 @@ public class HomeFragmentTest extends StandInTest {
         openHome();
         View quad = section(2).itemView.findViewById(R.id.quadHolder);
         assertEquals(260 * parent.getResources().getDisplayMetrics().density, quad.getLayoutParams().height, 1);
+    }
+
+    @Test
+    public void aRotatingBannerSectionWithoutBannersStillShowsItsTitle() throws Exception {
+        standIn.data.getAsJsonObject("stores").getAsJsonObject("demo-shop.example").getAsJsonArray("home").get(7).getAsJsonObject().add("availableBanners", new JsonArray());
+        openHome();
+        assertEquals("This week", ((TextView) section(7).itemView.findViewById(R.id.rotatingBannerBitTitle)).getText().toString());
+    }
+
+    @Test
+    public void aQuadRowReusedAfterAHiddenTitleShowsItsTitle() throws Exception {
+        addSectionLike(2, "quadCollectionDDTitleStyle", "Hide");
+        openHome();
+        RecyclerView.ViewHolder quad = section(2);
+        // The list reuses the row for the section that hides its title, then for this one again.
+        home.getAdapter().bindViewHolder(quad, 8);
+        assertEquals(View.GONE, quad.itemView.findViewById(R.id.title).getVisibility());
+        home.getAdapter().bindViewHolder(quad, 2);
+        assertEquals(View.VISIBLE, quad.itemView.findViewById(R.id.title).getVisibility());
+        assertEquals(View.VISIBLE, quad.itemView.findViewById(R.id.subTitle).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReusedFourGridRowShowsItsOwnPicturesAgain() throws Exception {
+        addSectionLike(1, "collection", "503");
+        openHome();
+        RecyclerView.ViewHolder grid = section(1);
+        waitFor(() -> gridPicturesCached() == 4);
+        List<Integer> own = pictures(grid);
+
+        // Reused for the other grid and back at once, while two of its pictures still load.
+        home.getAdapter().bindViewHolder(grid, 8);
+        home.getAdapter().bindViewHolder(grid, 1);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(own, pictures(grid));
+
+        // Reused for the other grid until its pictures show, then back from the cache.
+        home.getAdapter().bindViewHolder(grid, 8);
+        waitFor(() -> gridPicturesCached() == 6);
+        home.getAdapter().bindViewHolder(grid, 1);
+        assertEquals(own, pictures(grid));
     }
 }

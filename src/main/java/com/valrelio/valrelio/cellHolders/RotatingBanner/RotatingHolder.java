@@ -48,7 +48,7 @@ public class RotatingHolder extends RecyclerView.ViewHolder {
                 int imageHeight = (int) Float.parseFloat(object.getString("imageHeight"));
                 arrayList.add(imageHeight);
             }
-            int max = (int) Collections.max(arrayList);
+            int max = arrayList.isEmpty() ? 0 : (int) Collections.max(arrayList);
             int pixelsFromDP = Utils.getPixelsFromDP(max+120,itemView.getContext());
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,pixelsFromDP);
