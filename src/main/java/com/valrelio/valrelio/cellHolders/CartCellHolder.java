@@ -162,8 +162,9 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
         minusImage.setColorFilter(Color.parseColor(quantityColor));
         plusImage.setColorFilter(Color.parseColor(quantityColor));
         String src = currentItem.getString("src");
-        // The holder is recycled, so the previous product's picture is cleared before the new one
-        // loads.
+        // The holder is recycled, so the previous product's picture and pending load are cleared
+        // before the new one loads.
+        Glide.clear(productImage);
         productImage.setImageBitmap(null);
 
         // cachedImages maps the image URL to a bitmap. Only the centerCrop path below stores into
@@ -224,6 +225,9 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                                         ((ParentActivty) mContext).runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // A row rebound to another item meanwhile keeps
+                                                // that item's picture.
+                                                if (mCurrentData != currentItem) return;
                                                 // If addBorder returns null, the plain bitmap is
                                                 // shown and cached instead.
                                                 if (imageWithBorder != null) {
@@ -346,6 +350,8 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                             parentActivty.mCartFragment.cartAdapter.clear();
                             parentActivty.mCartFragment.cartAdapter.notifyDataSetChanged();
                             Utils.showSweetAlertError("Oops!", "There was an error with the checkout. Refreshing...", mContext);
+                            parentActivty.mCartFragment.initialLoader.setVisibility(View.GONE);
+                            parentActivty.mCartFragment.loadingText.setText("Loading...");
                             return;
                         }
                         if (PurchaseManager.sharedManager().currentCheckout.getLineItems().getEdges().size() == 0) {
@@ -355,6 +361,8 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                             UserManager.sharedManager().cartItems = new JSONArray();
                             parentActivty.mCartFragment.cartAdapter.clear();
                             parentActivty.mCartFragment.cartAdapter.notifyDataSetChanged();
+                            parentActivty.mCartFragment.initialLoader.setVisibility(View.GONE);
+                            parentActivty.mCartFragment.loadingText.setText("Loading...");
                             return;
                         }
 
@@ -370,9 +378,13 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Utils.showSweetAlertError("Oops", e.getMessage(), mContext);
+                        parentActivty.mCartFragment.initialLoader.setVisibility(View.GONE);
+                        parentActivty.mCartFragment.loadingText.setText("Loading...");
                         return;
                     }
 
+                    // The holder may be rebound to another row before the reply comes.
+                    final int removedPosition = mCurrentPosition;
                     try {
                         PurchaseManager.sharedManager().removeItemFromCheckout(lineItemIds, new PurchaseManager.CartCheckoutCallBack() {
                             @Override
@@ -385,12 +397,12 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                                         if (status.equalsIgnoreCase("Success")) {
                                             // Remove it from the locally saved cart data.
                                             try {
-                                                JSONArray_remove(mCurrentPosition, UserManager.sharedManager().cartItems);
+                                                JSONArray_remove(removedPosition, UserManager.sharedManager().cartItems);
                                                 if (UserManager.sharedManager().cartItems.length() == 0) {
                                                     parentActivty.mCartFragment.cartAdapter.clear();
                                                     parentActivty.mCartFragment.cartAdapter.notifyDataSetChanged();
                                                 } else {
-                                                    parentActivty.mCartFragment.cartAdapter.notifyItemRemoved(mCurrentPosition);
+                                                    parentActivty.mCartFragment.cartAdapter.notifyItemRemoved(removedPosition);
                                                 }
 
 
@@ -472,6 +484,9 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
      */
     public void updateCartItemsFromCheckout(final int currentQuantity, final Boolean remove) throws JSONException {
         if (!(PurchaseManager.sharedManager().currentPurchaseToken.equalsIgnoreCase(""))) {
+            // The holder may be rebound to another row before the reply comes.
+            final JSONObject changedItem = mCurrentData;
+            final int changedPosition = mCurrentPosition;
             parentActivty.mCartFragment.loadingText.setText("Updating...");
             parentActivty.mCartFragment.initialLoader.setVisibility(View.VISIBLE);
 
@@ -489,7 +504,7 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                                 // (remove true) and the call failed, so 2 becomes 3 again. The
                                 // cart is still saved, and errorMessage is shown.
                                 int quantity = currentQuantity;
-                                JSONObject cartData = mCurrentData;
+                                JSONObject cartData = changedItem;
                                 if (remove) {
                                     quantity++;
                                 } else {
@@ -497,7 +512,7 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
                                 }
                                 try {
                                     cartData.put("quantity", String.valueOf(quantity));
-                                    UserManager.sharedManager().cartItems.put(mCurrentPosition, cartData);
+                                    UserManager.sharedManager().cartItems.put(changedPosition, cartData);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.valrelio.valrelio.R;
 import com.valrelio.valrelio.StandInTest;
@@ -164,6 +165,19 @@ public class CartFragmentTest extends StandInTest {
         waitFor(() -> cart.initialLoader.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, cart.noItemsView.getVisibility());
         assertEquals("[]", Utils.readFromFileSystem(parent, "cart"));
+    }
+
+    @Test
+    public void removingALineFromACheckoutThatLostItsLinesEmptiesTheCartAndLiftsTheLoader() throws Exception {
+        openCart(TOTE);
+        openCheckout();
+        standIn.data.getAsJsonObject("checkouts").getAsJsonObject(PurchaseManager.sharedManager().currentPurchaseToken).add("lines", new JsonArray());
+        PurchaseManager.sharedManager().refreshCheckout((status, error) -> { }, parent);
+        waitFor(() -> PurchaseManager.sharedManager().currentCheckout.getLineItems().getEdges().isEmpty());
+        tap(row(0).findViewById(R.id.remove_item));
+        confirm();
+        assertEquals(0, UserManager.sharedManager().cartItems.length());
+        assertEquals(View.GONE, cart.initialLoader.getVisibility());
     }
 
     @Test
