@@ -54,10 +54,12 @@ public class ReviewHolder extends RecyclerView.ViewHolder {
 
         Calligrapher calligrapher = new Calligrapher(mContext);
         calligrapher.setFont(view, UserManager.sharedManager().fontPath);
+        readMoreHeight = readMore.getLayoutParams().height;
 
     }
 
     Context mContext;
+    int readMoreHeight;
 
     /**
      * Every key is required, so a missing one throws JSONException. A color that Color.parseColor
@@ -65,6 +67,11 @@ public class ReviewHolder extends RecyclerView.ViewHolder {
      * leaves the row partly styled.
      */
     public void bind(JSONObject review, JSONObject style) throws JSONException{
+        // A row that read more expanded is collapsed again before it shows another review.
+        reviewMessage.setMaxLines(3);
+        readMore.setVisibility(View.VISIBLE);
+        readMore.setClickable(true);
+        readMore.getLayoutParams().height = readMoreHeight;
         reviewMessage.setText(review.getString("review_text"));
         postedBy.setText("Posted by "+ review.getString("user"));
         date.setText(review.getString("timestamp"));

@@ -2,6 +2,7 @@ package com.valrelio.valrelio.activities;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,20 @@ public class ReviewsActivityTest extends StandInTest {
         click(row.findViewById(R.id.readMore));
         assertEquals(10000, ((TextView) row.findViewById(R.id.reviewMessage)).getMaxLines());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.readMore).getVisibility());
+    }
+
+    @Test
+    public void aRowThatReadMoreExpandedShowsTheNextReviewCollapsed() throws Exception {
+        ReviewsActivity activity = reviewsOf("101");
+        RecyclerView.ViewHolder row = activity.mReviewsList.findViewHolderForAdapterPosition(1);
+        View readMore = row.itemView.findViewById(R.id.readMore);
+        int height = readMore.getLayoutParams().height;
+        click(readMore);
+        // The list reuses the row for the other review.
+        activity.mReviewsAdapter.bindViewHolder(row, 2);
+        assertEquals(3, ((TextView) row.itemView.findViewById(R.id.reviewMessage)).getMaxLines());
+        assertEquals(View.VISIBLE, readMore.getVisibility());
+        assertEquals(height, readMore.getLayoutParams().height);
     }
 
     @Test
