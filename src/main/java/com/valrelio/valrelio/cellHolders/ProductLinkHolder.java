@@ -111,6 +111,8 @@ public class ProductLinkHolder extends RecyclerView.ViewHolder {
             productCell.getLayoutParams().height = 0;
         }
         else{
+            // A recycled cell that had no links gets its height back.
+            productCell.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             // The weight sum equals the link count, so the visible buttons share the row by
             // weight.
             linkHolder.setWeightSum(links.length());
@@ -234,17 +236,18 @@ public class ProductLinkHolder extends RecyclerView.ViewHolder {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        intent.setData(Uri.parse(url.toLowerCase()));
+        // Only the scheme is lowercased; the rest of the address keeps its case.
+        intent.setData(Uri.parse(url).normalizeScheme());
 
         Boolean hasWWW = Pattern.compile(Pattern.quote("www"), Pattern.CASE_INSENSITIVE).matcher(url).find();
         Boolean hasHTTP = Pattern.compile(Pattern.quote("http"), Pattern.CASE_INSENSITIVE).matcher(url).find();
         Boolean hasCOM = Pattern.compile(Pattern.quote(".com"), Pattern.CASE_INSENSITIVE).matcher(url).find();
 
         if (hasWWW && !hasHTTP){
-            intent.setData(Uri.parse(("http://" + url).toLowerCase()));
+            intent.setData(Uri.parse("http://" + url));
         }
         else if (!hasWWW && !hasHTTP && hasCOM){
-            intent.setData(Uri.parse(("http://www." + url).toLowerCase()));
+            intent.setData(Uri.parse("http://www." + url));
         }
 
         // An alert is shown only when no installed activity can handle the intent. Otherwise the

@@ -66,12 +66,14 @@ public class ProductStyleHolder extends RecyclerView.ViewHolder {
         UserManager.sharedManager().optionsBackgroundColor = settings.getString("productOptionCellBackgroundColor");
 
         JSONArray variants = productInfo.getJSONArray("variants");
-        // Zero or one variant hides the row. The height is set to 0 as well, so it takes no space.
+        // Zero or one variant hides the row. The height is set to 0 as well, so it takes no space,
+        // and given back when a recycled row shows several.
         if (variants.length()<=1){
             productCell.setVisibility(View.GONE);
             productCell.getLayoutParams().height = 0;
         } else {
             productCell.setVisibility(View.VISIBLE);
+            productCell.getLayoutParams().height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
 
         values1Data = variants;

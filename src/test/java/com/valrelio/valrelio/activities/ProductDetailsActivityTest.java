@@ -2,7 +2,9 @@ package com.valrelio.valrelio.activities;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -104,6 +107,23 @@ public class ProductDetailsActivityTest extends StandInTest {
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.pictureScroll)).getAdapter().getItemCount());
         // The view is counted on the backend.
         assertTrue(standIn.data.get("stats").toString().contains("\"stat\":\"numviews\",\"productid\":\"101\""));
+    }
+
+    @Test
+    public void anExternalLinkOpensItsAddressAsWritten() throws Exception {
+        String address = "https://valrelio.example/pages/Shipping-Rates?zone=EU";
+        standIn.data.getAsJsonObject("defaults").getAsJsonObject("productTheme").getAsJsonArray("externalLinks").get(1).getAsJsonObject().addProperty("externalLinkURL_2", address);
+        ProductDetailsActivity activity = open("101", "Canvas Tote Bag");
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
+
+        click(activity.findViewById(R.id.link2Btn));
+        assertEquals(address, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
