@@ -994,10 +994,10 @@ public class ParentActivty extends AppCompatActivity {
                 return;
             } else if (accountFromRewards && mOpenCloseMenuBtn.getVisibility() == View.GONE && settingsBtn.getVisibility() == View.GONE) {
 
-                // Both header buttons being hidden on the page that setAccountPageFromRewards
-                // opened (in tab mode the menu button is always hidden, and so is the settings
-                // button on most pages). Back restores the buttons (the menu button only in
-                // side-menu mode) and, if rewards are enabled, clicks the rewards button.
+                // The state left by setAccountPageFromRewards, told by its flag because in tab
+                // mode both header buttons are hidden on the home, search and contact pages too.
+                // Back restores the buttons (the menu button only in side-menu mode) and, if
+                // rewards are enabled, clicks the rewards button.
                 accountFromRewards = false;
                 if (tabView.getVisibility() == View.GONE) {
                     mOpenCloseMenuBtn.setVisibility(View.VISIBLE);
