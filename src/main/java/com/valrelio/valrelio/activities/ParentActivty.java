@@ -219,16 +219,14 @@ public class ParentActivty extends AppCompatActivity {
         Object loggedinObject = Utils.readFromFileSystem(ParentActivty.this, "loggedin");
         if (loggedinObject != null) {
             if (loggedinObject instanceof String) {
-                String loggedIn = (String) loggedinObject;
-                UserManager.sharedManager().isLoggedin = loggedIn;
+                UserManager.sharedManager().isLoggedin = (String) loggedinObject;
             }
         }
 
         Object moneyFormatObject = Utils.readFromFileSystem(ParentActivty.this, "moneyformat");
         if (moneyFormatObject != null) {
             if (moneyFormatObject instanceof String) {
-                String moneyFormat = (String) moneyFormatObject;
-                NetworkManager.sharedManager().moneyFormat = moneyFormat;
+                NetworkManager.sharedManager().moneyFormat = (String) moneyFormatObject;
             }
         }
 
@@ -237,8 +235,7 @@ public class ParentActivty extends AppCompatActivity {
         Object pushOnObject = Utils.readFromFileSystem(ParentActivty.this, "pushon");
         if (pushOnObject != null) {
             if (pushOnObject instanceof String) {
-                String pushOn = (String) pushOnObject;
-                UserManager.sharedManager().pushOn = pushOn;
+                UserManager.sharedManager().pushOn = (String) pushOnObject;
             }
         } else {
             UserManager.sharedManager().pushOn = "1";
@@ -247,8 +244,7 @@ public class ParentActivty extends AppCompatActivity {
         Object emailObject = Utils.readFromFileSystem(ParentActivty.this, "email");
         if (emailObject != null) {
             if (emailObject instanceof String) {
-                String email = (String) emailObject;
-                UserManager.sharedManager().email = email;
+                UserManager.sharedManager().email = (String) emailObject;
             }
         }
 
@@ -256,8 +252,7 @@ public class ParentActivty extends AppCompatActivity {
         Object emailBackupObject = Utils.readFromFileSystem(ParentActivty.this, "backupemail");
         if (emailBackupObject != null) {
             if (emailBackupObject instanceof String) {
-                String email = (String) emailBackupObject;
-                PurchaseManager.sharedManager().backupemail = email;
+                PurchaseManager.sharedManager().backupemail = (String) emailBackupObject;
             }
         }
 
