@@ -731,12 +731,12 @@ public class ParentActivty extends AppCompatActivity {
             imgArray.put(tabIcon4);
             imgArray.put(tabIcon5);
 
-            JSONArray titleImg = new JSONArray();
-            titleImg.put(tabText1);
-            titleImg.put(tabText2);
-            titleImg.put(tabText3);
-            titleImg.put(tabText4);
-            titleImg.put(tabText5);
+            JSONArray textArray = new JSONArray();
+            textArray.put(tabText1);
+            textArray.put(tabText2);
+            textArray.put(tabText3);
+            textArray.put(tabText4);
+            textArray.put(tabText5);
 
             // Only five tab views exist, so a sixth entry makes imgArray.get throw a JSONException
             // and aborts the rest of the theme. Colors are read from every entry in turn, so the
@@ -750,7 +750,7 @@ public class ParentActivty extends AppCompatActivity {
                 mLinkers.add(linker);
                 mPageTitles.add(title);
                 final ImageView imageView = (ImageView) imgArray.get(j);
-                TextView text = (TextView) titleImg.get(j);
+                TextView text = (TextView) textArray.get(j);
                 text.setText(title);
                 int color = Color.parseColor(cObject.getString("tabActive"));
                 activePageColor = cObject.getString("tabActive");
