@@ -205,14 +205,14 @@ public class LandingActivity extends AppCompatActivity {
         else
         {
             // Logged in procedure
-            final Object loggedId = Utils.readFromFileSystem(LandingActivity.this, "loggedinpreview");
+            final Object loggedInPreview = Utils.readFromFileSystem(LandingActivity.this, "loggedinpreview");
             final Object loggedInStore = Utils.readFromFileSystem(LandingActivity.this, "loggedinstore");
             // Auto-entry needs loggedinpreview to equal "true" and loggedinstore to be a String.
             // Only a null loggedinpreview clears the cart; any other value leaves the cart and the
             // screen as they are.
-            if (loggedId != null) {
-                if (loggedId instanceof String) {
-                    if (((String) loggedId).equalsIgnoreCase("true")) {
+            if (loggedInPreview != null) {
+                if (loggedInPreview instanceof String) {
+                    if (((String) loggedInPreview).equalsIgnoreCase("true")) {
 
                         if (loggedInStore != null) {
                             if (loggedInStore instanceof String) {
