@@ -70,30 +70,23 @@ public class FlexibleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             case VIEW_TYPE_SEARCHDDD:
                 // Return a new holder instance
-                SearchHolder searchHolder = new SearchHolder(searchCell);
-                return searchHolder;
+                return new SearchHolder(searchCell);
             case VIEW_TYPE_HORIZTONALDD:
                 // Return a new holder instance
-                HorizonalHolder horizonalHolder = new HorizonalHolder(horizontalCell);
-                return horizonalHolder;
+                return new HorizonalHolder(horizontalCell);
             // Round horizontal rows reuse the plain horizontal layout and holder, and differ only
             // in their view-type number.
             case VIEW_TYPE_HORIZTONALDDROUND:
                 // Return a new holder instance
-                HorizonalHolder horizonalHolderRound = new HorizonalHolder(horizontalCell);
-                return horizonalHolderRound;
+                return new HorizonalHolder(horizontalCell);
             case VIEW_TYPE_FOURGRIDDD:
-                FourGridHolder fourGridHolder = new FourGridHolder(fourGridCell);
-                return fourGridHolder;
+                return new FourGridHolder(fourGridCell);
             case VIEW_TYPE_PICTURECOLLECTIONDD:
-                HorizonalHolder pictureCollectionHolder = new HorizonalHolder(pictureCollectionCell);
-                return pictureCollectionHolder;
+                return new HorizonalHolder(pictureCollectionCell);
             case VIEW_TYPE_QUADCOLLECTIONDD:
-                QuadHolder quadHolder = new QuadHolder(quadCollectionCell);
-                return quadHolder;
+                return new QuadHolder(quadCollectionCell);
             case VIEW_TYPE_BANNER_DD:
-                BannerHolder bannerHolder = new BannerHolder(bannerCell);
-                return bannerHolder;
+                return new BannerHolder(bannerCell);
             case ROTATING_BANNER: return new RotatingHolder(rotatingBanner);
         }
 

@@ -49,12 +49,10 @@ public class OrderFavoriteAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Returns a new holder instance (based on if you came from the wishlist or order history
         if (isFavorites) {
             View favoriteCell = LayoutInflater.from(parent.getContext()).inflate(R.layout.favorite_cell, parent, false);
-            FavoriteHolder favoriteHolder = new FavoriteHolder(favoriteCell);
-            return favoriteHolder;
+            return new FavoriteHolder(favoriteCell);
         } else {
             View orderCell = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_cell, parent, false);
-            OrderHolder orderHolder = new OrderHolder(orderCell);
-            return orderHolder;
+            return new OrderHolder(orderCell);
         }
     }
 

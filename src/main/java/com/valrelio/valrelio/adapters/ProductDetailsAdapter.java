@@ -63,23 +63,17 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
 
             case VIEW_TYPE_PRODUCTINFO:
-                ProductInfoHolder productInfoHolder = new ProductInfoHolder(productInfoCell);
-                return productInfoHolder;
+                return new ProductInfoHolder(productInfoCell);
             case VIEW_TYPE_PICTURES:
-                ProductPictureHolder productPictureHolder = new ProductPictureHolder(productPictures);
-                return productPictureHolder;
+                return new ProductPictureHolder(productPictures);
             case VIEW_TYPE_STYLES:
-                ProductStyleHolder productStyleHolder = new ProductStyleHolder(styles);
-                return productStyleHolder;
+                return new ProductStyleHolder(styles);
             case VIEW_TYPE_LINKS:
-                ProductLinkHolder productLinkHolder = new ProductLinkHolder(links);
-                return productLinkHolder;
+                return new ProductLinkHolder(links);
             case VIEW_TYPE_DESCRIPTION:
-                ProductDescriptionHolder productDescriptionHolder = new ProductDescriptionHolder(description);
-                return productDescriptionHolder;
+                return new ProductDescriptionHolder(description);
             case VIEW_TYPE_CART:
-                ProductCartHolder productCartHolder = new ProductCartHolder(cart);
-                return productCartHolder;
+                return new ProductCartHolder(cart);
         }
 
         // getItemViewType only returns 1–6, so this null is reached only if that mapping and this
