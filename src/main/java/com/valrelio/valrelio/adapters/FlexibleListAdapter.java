@@ -152,9 +152,8 @@ public class FlexibleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 break;
             case ROTATING_BANNER:
-                RotatingHolder rotatingHolder = (RotatingHolder)holder;
                 try {
-                    rotatingHolder.bind(mhomeData.getJSONObject(position));
+                    ((RotatingHolder) holder).bind(mhomeData.getJSONObject(position));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
