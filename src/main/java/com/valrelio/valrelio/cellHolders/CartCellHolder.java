@@ -177,7 +177,7 @@ public class CartCellHolder extends RecyclerView.ViewHolder {
         } else {
             // Below API 21 the URL is loaded over http. String.replace changes every "https" in
             // the string, not only the scheme.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                 src = src.replace("https", "http");
             }
 
