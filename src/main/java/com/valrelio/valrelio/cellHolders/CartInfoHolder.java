@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Cart summary row: subtotal, total after checkout, and discount. All three labels take the color
- * in the "cart_priceDescriptions" key of obj.
+ * in the "cart_priceDescriptions" key of config.
  */
 public class CartInfoHolder extends RecyclerView.ViewHolder {
 
@@ -49,11 +49,11 @@ public class CartInfoHolder extends RecyclerView.ViewHolder {
         calligrapher.setFont(itemView, UserManager.sharedManager().fontPath);
     }
 
-    public void bind(JSONObject obj, JSONObject theme) throws JSONException {
+    public void bind(JSONObject config, JSONObject theme) throws JSONException {
 
-        totalText.setTextColor(Color.parseColor(obj.getString("cart_priceDescriptions")));
-        subTotalText.setTextColor(Color.parseColor(obj.getString("cart_priceDescriptions")));
-        discountText.setTextColor(Color.parseColor(obj.getString("cart_priceDescriptions")));
+        totalText.setTextColor(Color.parseColor(config.getString("cart_priceDescriptions")));
+        subTotalText.setTextColor(Color.parseColor(config.getString("cart_priceDescriptions")));
+        discountText.setTextColor(Color.parseColor(config.getString("cart_priceDescriptions")));
 
         // The subtotal rounds each price to 2 places, then the running sum after each item. For
         // example, qty 3 at "19.999" adds 3 × 20.0 = 60.0. Items with an empty price string are
