@@ -86,25 +86,25 @@ public class CollectionProductHolder extends RecyclerView.ViewHolder{
      * Theme values are color strings accepted by Color.parseColor, plus the layout flags read
      * below.
      */
-    public void bind(JSONObject object, final JSONObject themeData) throws JSONException {
+    public void bind(JSONObject product, final JSONObject themeData) throws JSONException {
 
         final String collectionsNumImagesPerRow = themeData.getString("collectionsNumImagesPerRow");
 
         productCell.setBackgroundColor(Color.parseColor(themeData.getString("collectionViewBackground")));
-        mProductText.setText(object.getString("title"));
+        mProductText.setText(product.getString("title"));
         mProductText.setTextColor(Color.parseColor(themeData.getString("collectionProductTitleColor")));
-        mProductPrice.setText(NetworkManager.sharedManager().moneyFormat+object.getString("price"));
+        mProductPrice.setText(NetworkManager.sharedManager().moneyFormat+product.getString("price"));
 
         // The crossed-out price appears only when enabled and compare_at_price is non-empty and
         // differs from price as text. This means "10" and "10.0" count as different.
         if(NetworkManager.sharedManager().canCrossOutPrice){
-            String xedPrice = object.getString("compare_at_price");
-            if(!xedPrice.equalsIgnoreCase("") && !xedPrice.equalsIgnoreCase(object.getString("price"))){
+            String xedPrice = product.getString("compare_at_price");
+            if(!xedPrice.equalsIgnoreCase("") && !xedPrice.equalsIgnoreCase(product.getString("price"))){
 
                 try{
 
                     String xedPriceString = NetworkManager.sharedManager().moneyFormat+xedPrice;
-                    String priceString = NetworkManager.sharedManager().moneyFormat+object.getString("price");
+                    String priceString = NetworkManager.sharedManager().moneyFormat+product.getString("price");
 
                     String completeString = (priceString + " " + xedPriceString);
 
@@ -126,7 +126,7 @@ public class CollectionProductHolder extends RecyclerView.ViewHolder{
 
         mProductPrice.setTextColor(Color.parseColor(themeData.getString("collectionProductPriceColor")));
 
-        String url = object.getString("main_image_extracted");
+        String url = product.getString("main_image_extracted");
 
         // Below API 21 (Lollipop), every "https" in the URL becomes "http" before loading.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -163,7 +163,7 @@ public class CollectionProductHolder extends RecyclerView.ViewHolder{
             // this one loads.
             circleImageView.setImageBitmap(null);
 
-            final String originCollectionImageUrl = object.getString("main_image_extracted");
+            final String originCollectionImageUrl = product.getString("main_image_extracted");
 
             // A size suffix goes before the extension, checked in the order png, jpg, jpeg. For
             // example, "shirt.jpg?v=1" becomes "shirt_medium.jpg?v=1". URLs with none of these
@@ -346,7 +346,7 @@ public class CollectionProductHolder extends RecyclerView.ViewHolder{
             // Cleared so a recycled cell does not flash the previous product's image.
             mSquareImageView.setImageBitmap(null);
 
-            final String originCollectionImageUrl = object.getString("main_image_extracted");
+            final String originCollectionImageUrl = product.getString("main_image_extracted");
 
             // "Fit" lets the view height follow the image with fitCenter. Otherwise centerCrop
             // fills the square. Both request the "grande" size.
