@@ -109,12 +109,12 @@ public class CollectionProductHolder extends RecyclerView.ViewHolder{
                     String completeString = (priceString + " " + xedPriceString);
 
                     // Strike through the compare-at price that follows the current price
-                    SpannableString ss1 = new SpannableString(completeString);
+                    SpannableString spannablePrice = new SpannableString(completeString);
                     // The span skips the price and the joining space. Example: with "$", price
                     // "10" and compare "15", the text is "$10 $15" and the strike covers indices 4
                     // to 7, i.e. "$15". Any exception leaves the plain price text already set.
-                    ss1.setSpan(new StrikethroughSpan(), 1+priceString.length(), (xedPriceString.length()+1)+priceString.length(), 0);
-                    mProductPrice.setText(ss1);
+                    spannablePrice.setSpan(new StrikethroughSpan(), 1+priceString.length(), (xedPriceString.length()+1)+priceString.length(), 0);
+                    mProductPrice.setText(spannablePrice);
 
                 }
                 catch (Exception e){
