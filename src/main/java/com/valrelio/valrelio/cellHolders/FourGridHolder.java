@@ -145,39 +145,39 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
         // Every key must be present, because getString throws JSONException when one is missing.
         // Empty values fall back to white below, except the title, which stays empty.
         String fourGridSDDIcon = moduleInfo.getString("fourGridDDIcon");
-        String threeGridDDIconColor = moduleInfo.getString("fourGridDDIconColor");
-        String threeGridDDTitle = moduleInfo.getString("fourGridDDTitle");
-        String threeGridDDActionTitleColor = moduleInfo.getString("fourGridDDActionTitleColor");
-        String threeGridDDBackgroundColor = moduleInfo.getString("fourGridDDBackgroundColor");
-        String threeGridDDSpacingColor = moduleInfo.getString("fourGridDDSpacingColor");
+        String fourGridDDIconColor = moduleInfo.getString("fourGridDDIconColor");
+        String fourGridDDTitle = moduleInfo.getString("fourGridDDTitle");
+        String fourGridDDActionTitleColor = moduleInfo.getString("fourGridDDActionTitleColor");
+        String fourGridDDBackgroundColor = moduleInfo.getString("fourGridDDBackgroundColor");
+        String fourGridDDSpacingColor = moduleInfo.getString("fourGridDDSpacingColor");
 
 
-        if (threeGridDDSpacingColor.equalsIgnoreCase("") || threeGridDDSpacingColor == null) {
-            threeGridDDSpacingColor = "#FFFFFF";
+        if (fourGridDDSpacingColor.equalsIgnoreCase("") || fourGridDDSpacingColor == null) {
+            fourGridDDSpacingColor = "#FFFFFF";
         }
-        if (threeGridDDBackgroundColor.equalsIgnoreCase("") || threeGridDDBackgroundColor == null) {
-            threeGridDDBackgroundColor = "#FFFFFF";
+        if (fourGridDDBackgroundColor.equalsIgnoreCase("") || fourGridDDBackgroundColor == null) {
+            fourGridDDBackgroundColor = "#FFFFFF";
         }
-        if (threeGridDDActionTitleColor.equalsIgnoreCase("") || threeGridDDActionTitleColor == null) {
-            threeGridDDActionTitleColor = "#FFFFFF";
+        if (fourGridDDActionTitleColor.equalsIgnoreCase("") || fourGridDDActionTitleColor == null) {
+            fourGridDDActionTitleColor = "#FFFFFF";
         }
-        if (threeGridDDTitle.equalsIgnoreCase("") || threeGridDDTitle == null) {
-            threeGridDDTitle = "";
+        if (fourGridDDTitle.equalsIgnoreCase("") || fourGridDDTitle == null) {
+            fourGridDDTitle = "";
         }
-        if (threeGridDDIconColor.equalsIgnoreCase("") || threeGridDDIconColor == null) {
-            threeGridDDIconColor = "#FFFFFF";
+        if (fourGridDDIconColor.equalsIgnoreCase("") || fourGridDDIconColor == null) {
+            fourGridDDIconColor = "#FFFFFF";
         }
         if (fourGridSDDIcon.equalsIgnoreCase("") || fourGridSDDIcon == null) {
             fourGridSDDIcon = "#FFFFFF";
         }
 
-        rightText.setText(threeGridDDTitle);
+        rightText.setText(fourGridDDTitle);
         // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB"; any other text throws
         // IllegalArgumentException.
-        rightText.setTextColor(Color.parseColor(threeGridDDActionTitleColor));
-        rightIcon.setColorFilter(Color.parseColor(threeGridDDIconColor));
-        gridHolder.setBackgroundColor(Color.parseColor(threeGridDDSpacingColor));
-        bottomHeader.setBackgroundColor(Color.parseColor(threeGridDDBackgroundColor));
+        rightText.setTextColor(Color.parseColor(fourGridDDActionTitleColor));
+        rightIcon.setColorFilter(Color.parseColor(fourGridDDIconColor));
+        gridHolder.setBackgroundColor(Color.parseColor(fourGridDDSpacingColor));
+        bottomHeader.setBackgroundColor(Color.parseColor(fourGridDDBackgroundColor));
         JSONArray collectionProducts = moduleInfo.getJSONArray("collectionProducts");
         // Needs at least four products; index 3 throws JSONException otherwise.
         JSONObject object1 = collectionProducts.getJSONObject(0);
