@@ -99,10 +99,10 @@ public class FourGridHolder extends RecyclerView.ViewHolder {
         collectionTitleServer = collectionTitle;
         for (int i=0;i<jsonArray.length();i++){
             ImageView imageView = (ImageView) imageArray.get(i);
-            JSONObject o = jsonArray.getJSONObject(i);
+            JSONObject product = jsonArray.getJSONObject(i);
             // Overwritten on every pass that has one, so the last collection id given is the one
             // kept. A product without one is still wired.
-            collectionID = o.optString("collection_id", collectionID);
+            collectionID = product.optString("collection_id", collectionID);
             // The listener captures only the index and reads the product from the array at tap
             // time.
             final int finalI = i;
