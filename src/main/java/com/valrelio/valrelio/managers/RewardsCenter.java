@@ -285,7 +285,7 @@ public class RewardsCenter implements AdvancedWebView.Listener{
         this.context = context;
         // The web view gets the rebuilt context from unwrapCustomContext, not the activity context
         // itself.
-        this.rewardsWebView = new AdvancedWebView(unwrapCustomContext((Context)context));
+        this.rewardsWebView = new AdvancedWebView(unwrapCustomContext(context));
         this.rewardsWebView.setListener(((ParentActivty)context), this);
 
         blurView.addView(this.rewardsWebView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
