@@ -398,8 +398,6 @@ public class Utils {
      */
     public static Boolean deleteFileFromSystem(Context c, String fileName) {
 
-        Object obj = new Object();
-
         try{
 
             String path = c.getFilesDir()+"/"+fileName+".bin";
