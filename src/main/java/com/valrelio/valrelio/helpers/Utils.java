@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.text.TextUtilsCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -288,7 +289,7 @@ public class Utils {
 
     /**
      * Showing moves container from 0 to 200dp and shrinks it from 1 to 0.7, and hiding reverses
-     * both. Direction 1 (right-to-left locales) mirrors the offset.
+     * both. A right-to-left locale mirrors the offset.
      */
     public static void showHideMenu(Boolean show, RelativeLayout container, Activity activity) {
 
@@ -304,7 +305,7 @@ public class Utils {
 
 
         //rtl
-        if (direction == 1 )
+        if (direction == ViewCompat.LAYOUT_DIRECTION_RTL )
             originalPos = -originalPos;
 
         float x, y;
