@@ -524,7 +524,7 @@ public class Utils {
     public static final void setSystemBarTheme(final Activity pActivity, final boolean pIsDark){
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. Below that, nothing changes. Dark
         // clears the flag and light sets it, leaving other flags as they were.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // Fetch the current flags.
             final int lFlags = pActivity.getWindow().getDecorView().getSystemUiVisibility();
             // Update the SystemUiVisibility depending on whether we want a Light or Dark theme.
