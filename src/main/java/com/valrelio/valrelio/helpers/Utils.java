@@ -67,14 +67,11 @@ public class Utils {
                 .show();
     }
 
-    /**
-     * The second argument becomes the dialog's content text, not an error.
-     */
-    public static void showSweetAlertSuccess(String title, String error, Context context) {
+    public static void showSweetAlertSuccess(String title, String message, Context context) {
 
         new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(title)
-                .setContentText(error)
+                .setContentText(message)
                 .show();
     }
 
