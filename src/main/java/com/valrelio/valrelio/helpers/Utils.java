@@ -194,12 +194,11 @@ public class Utils {
     }
 
     /**
-     * Converts a dp value to pixels despite the parameter name. It is an instance method, unlike
-     * its neighbours.
+     * Converts a dp value to pixels. It is an instance method, unlike its neighbours.
      */
-    public int getDp(float pixels, Activity activity) {
+    public int getDp(float dp, Activity activity) {
 
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, activity.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 
     public static int getScreenWidth(Activity activity)
