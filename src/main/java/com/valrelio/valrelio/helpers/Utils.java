@@ -267,9 +267,9 @@ public class Utils {
 
         animation = new AnimatorSet();
 
-        ObjectAnimator oaY = ObjectAnimator.ofFloat(container, "translationX", originalPos, endPost);
+        ObjectAnimator oaT = ObjectAnimator.ofFloat(container, "translationX", originalPos, endPost);
 
-        animation.playTogether(oaY);
+        animation.playTogether(oaT);
         animation.setDuration(300);
         animation.start();
 
