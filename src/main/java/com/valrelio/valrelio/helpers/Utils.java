@@ -422,7 +422,7 @@ public class Utils {
      */
     public static synchronized Object readFromFileSystem(Context c, String fileName) {
 
-        Object obj2 = new Object();
+        Object obj = new Object();
 
         try{
 
@@ -438,7 +438,7 @@ public class Utils {
                     //Create object of type Object and initialize with the object read from the file using readObject method
 
 
-                    obj2 = inputStream.readObject();
+                    obj = inputStream.readObject();
                 }
             }
         }
@@ -446,7 +446,7 @@ public class Utils {
             e.printStackTrace();
         }
 
-        return obj2;
+        return obj;
     }
 
     /**
