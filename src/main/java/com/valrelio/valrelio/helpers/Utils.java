@@ -304,22 +304,22 @@ public class Utils {
         if (direction == ViewCompat.LAYOUT_DIRECTION_RTL )
             originalPos = -originalPos;
 
-        float x, y;
+        float startScale, endScale;
         if (show) {
             endPost = originalPos;
-            x = 1f; y = 0.7f;
+            startScale = 1f; endScale = 0.7f;
 
             originalPos = 0f;
         }
         else {
             endPost = 0f;
-            x = 0.7f; y = 1f;
+            startScale = 0.7f; endScale = 1f;
         }
 
         animation = new AnimatorSet();
 
-        ObjectAnimator oaX = ObjectAnimator.ofFloat(container, "scaleX", x , y);
-        ObjectAnimator oaY = ObjectAnimator.ofFloat(container, "scaleY", x , y);
+        ObjectAnimator oaX = ObjectAnimator.ofFloat(container, "scaleX", startScale , endScale);
+        ObjectAnimator oaY = ObjectAnimator.ofFloat(container, "scaleY", startScale , endScale);
 
         ObjectAnimator oaT = ObjectAnimator.ofFloat(container, "translationX", originalPos, endPost);
 
