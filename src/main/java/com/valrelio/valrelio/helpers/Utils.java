@@ -22,6 +22,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.v4.text.TextUtilsCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -66,14 +67,11 @@ public class Utils {
                 .show();
     }
 
-    /**
-     * The second argument becomes the dialog's content text, not an error.
-     */
-    public static void showSweetAlertSuccess(String title, String error, Context context) {
+    public static void showSweetAlertSuccess(String title, String message, Context context) {
 
         new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(title)
-                .setContentText(error)
+                .setContentText(message)
                 .show();
     }
 
@@ -196,12 +194,11 @@ public class Utils {
     }
 
     /**
-     * Converts a dp value to pixels despite the parameter name. It is an instance method, unlike
-     * its neighbours.
+     * Converts a dp value to pixels. It is an instance method, unlike its neighbours.
      */
-    public int getDp(float pixels, Activity activity) {
+    public int getDp(float dp, Activity activity) {
 
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, activity.getResources().getDisplayMetrics());
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
     }
 
     public static int getScreenWidth(Activity activity)
@@ -270,9 +267,9 @@ public class Utils {
 
         animation = new AnimatorSet();
 
-        ObjectAnimator oaY = ObjectAnimator.ofFloat(container, "translationX", originalPos, endPost);
+        ObjectAnimator oaT = ObjectAnimator.ofFloat(container, "translationX", originalPos, endPost);
 
-        animation.playTogether(oaY);
+        animation.playTogether(oaT);
         animation.setDuration(300);
         animation.start();
 
@@ -288,7 +285,7 @@ public class Utils {
 
     /**
      * Showing moves container from 0 to 200dp and shrinks it from 1 to 0.7, and hiding reverses
-     * both. Direction 1 (right-to-left locales) mirrors the offset.
+     * both. A right-to-left locale mirrors the offset.
      */
     public static void showHideMenu(Boolean show, RelativeLayout container, Activity activity) {
 
@@ -304,25 +301,25 @@ public class Utils {
 
 
         //rtl
-        if (direction == 1 )
+        if (direction == ViewCompat.LAYOUT_DIRECTION_RTL )
             originalPos = -originalPos;
 
-        float x, y;
+        float startScale, endScale;
         if (show) {
             endPost = originalPos;
-            x = 1f; y = 0.7f;
+            startScale = 1f; endScale = 0.7f;
 
             originalPos = 0f;
         }
         else {
             endPost = 0f;
-            x = 0.7f; y = 1f;
+            startScale = 0.7f; endScale = 1f;
         }
 
         animation = new AnimatorSet();
 
-        ObjectAnimator oaX = ObjectAnimator.ofFloat(container, "scaleX", x , y);
-        ObjectAnimator oaY = ObjectAnimator.ofFloat(container, "scaleY", x , y);
+        ObjectAnimator oaX = ObjectAnimator.ofFloat(container, "scaleX", startScale , endScale);
+        ObjectAnimator oaY = ObjectAnimator.ofFloat(container, "scaleY", startScale , endScale);
 
         ObjectAnimator oaT = ObjectAnimator.ofFloat(container, "translationX", originalPos, endPost);
 
@@ -398,8 +395,6 @@ public class Utils {
      */
     public static Boolean deleteFileFromSystem(Context c, String fileName) {
 
-        Object obj = new Object();
-
         try{
 
             String path = c.getFilesDir()+"/"+fileName+".bin";
@@ -427,7 +422,7 @@ public class Utils {
      */
     public static synchronized Object readFromFileSystem(Context c, String fileName) {
 
-        Object obj2 = new Object();
+        Object obj = new Object();
 
         try{
 
@@ -443,7 +438,7 @@ public class Utils {
                     //Create object of type Object and initialize with the object read from the file using readObject method
 
 
-                    obj2 = inputStream.readObject();
+                    obj = inputStream.readObject();
                 }
             }
         }
@@ -451,7 +446,7 @@ public class Utils {
             e.printStackTrace();
         }
 
-        return obj2;
+        return obj;
     }
 
     /**
@@ -525,7 +520,7 @@ public class Utils {
     public static final void setSystemBarTheme(final Activity pActivity, final boolean pIsDark){
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. Below that, nothing changes. Dark
         // clears the flag and light sets it, leaving other flags as they were.
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // Fetch the current flags.
             final int lFlags = pActivity.getWindow().getDecorView().getSystemUiVisibility();
             // Update the SystemUiVisibility depending on whether we want a Light or Dark theme.
