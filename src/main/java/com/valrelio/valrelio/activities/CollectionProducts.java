@@ -315,7 +315,7 @@ public class CollectionProducts extends AppCompatActivity {
     public void applyBackUpStyle(){
         Window window = getWindow();
         // let the window draw the status bar background so its color can be set
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(UserManager.sharedManager().headerBackgroundColor));
         }
@@ -356,7 +356,7 @@ public class CollectionProducts extends AppCompatActivity {
         Window window = getWindow();
 
         // let the window draw the status bar background so its color can be set
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(navBackgroundColor));
         }
