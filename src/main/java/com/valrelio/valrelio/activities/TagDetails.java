@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -178,9 +179,9 @@ public class TagDetails extends AppCompatActivity {
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, so only the keyboard's search key runs the
-                // filter. Other actions return false and fall through to default handling.
-                if (actionId == 3) {
+                // Only the keyboard's search key runs the filter. Other actions return false and
+                // fall through to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     performSearch();
                     return true;
                 }
