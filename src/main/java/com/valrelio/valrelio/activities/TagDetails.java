@@ -168,10 +168,10 @@ public class TagDetails extends AppCompatActivity {
         searchHolder.setVisibility(View.VISIBLE);
         // 56dp converted to pixels for the current screen. For example, at density 3.0 this gives
         // 168.0, and the int cast truncates any fraction.
-        int paddingDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
+        int paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         // The top padding keeps the first row from sitting under the search bar while it is
         // visible.
-        blogList.setPadding(0,paddingDP,0,0);
+        blogList.setPadding(0,paddingPx,0,0);
         search.requestFocus();
         showKeyboard();
         // make the search happen once user is done
