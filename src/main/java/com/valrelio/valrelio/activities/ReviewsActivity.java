@@ -174,10 +174,10 @@ public class ReviewsActivity extends AppCompatActivity {
      */
     public void applyBackUpStyle() {
         // Applied Themed Changes
-        Window window2 = this.getWindow();
+        Window window = this.getWindow();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window2.setStatusBarColor(Color.parseColor(UserManager.sharedManager().headerBackgroundColor));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor(UserManager.sharedManager().headerBackgroundColor));
         }
         mHeaderTitle.setTextColor(Color.parseColor(UserManager.sharedManager().headerTitleColor));
         mValrelioHeader.setVisibility(View.VISIBLE);
@@ -210,10 +210,10 @@ public class ReviewsActivity extends AppCompatActivity {
         mValrelioHeader.setBackgroundColor(Color.parseColor(navbackgroundColor));
         mValrelioHeader.setVisibility(View.VISIBLE);
         // Applied Themed Changes
-        Window window2 = this.getWindow();
+        Window window = this.getWindow();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            window2.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window2.setStatusBarColor(Color.parseColor(navbackgroundColor));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.parseColor(navbackgroundColor));
         }
         mHeaderTitle.setTextColor(Color.parseColor(navTitleColor));
     }
