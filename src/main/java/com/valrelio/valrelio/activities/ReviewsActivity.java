@@ -156,9 +156,9 @@ public class ReviewsActivity extends AppCompatActivity {
     public void loadReviewsForID(String prodID) {
         NetworkManager.sharedManager().getReviews(ReviewsActivity.this, prodID, "-1", new NetworkManager.APICallbackCollectionTheme() {
             @Override
-            public void onResponse(String type, JSONArray response, JSONObject extraData) {
+            public void onResponse(String status, JSONArray response, JSONObject extraData) {
                 loadingView.setVisibility(View.GONE);
-                if (type.equalsIgnoreCase("Success")) {
+                if (status.equalsIgnoreCase("Success")) {
                     // Load Reviews for Product
                     setReviewData(response);
 
