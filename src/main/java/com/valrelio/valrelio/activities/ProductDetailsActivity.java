@@ -475,12 +475,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
             lineItems.add(new Storefront.CheckoutLineItemInput(1,new ID(UserManager.sharedManager().selectedVariantID)));
             PurchaseManager.sharedManager().addItemToCheckout(lineItems, new PurchaseManager.CartCheckoutCallBack(){
                 @Override
-                public void onResponse(final String string, final String errorMessage){
+                public void onResponse(final String status, final String errorMessage){
                     ProductDetailsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loader.setVisibility(View.GONE);
-                            if(string.equalsIgnoreCase("Success")){
+                            if(status.equalsIgnoreCase("Success")){
                                 try {
                                     addToPos(0,obj,UserManager.sharedManager().cartItems);
                                     cartUpdatedProperly();
@@ -647,12 +647,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
             loader.setVisibility(View.VISIBLE);
             PurchaseManager.sharedManager().updateLineItems(new PurchaseManager.CartCheckoutCallBack(){
                 @Override
-                public void onResponse(final String string, final String errorMessage){
+                public void onResponse(final String status, final String errorMessage){
                     ProductDetailsActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loader.setVisibility(View.GONE);
-                            if(string.equalsIgnoreCase("Success")){
+                            if(status.equalsIgnoreCase("Success")){
                                 cartUpdatedProperly();
                                 showCartSuccess("Updated cart!");
                             }
@@ -680,10 +680,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
     private void loadProductDetailSettingsForID(String idIs){
         NetworkManager.sharedManager().getProductDetails(this, idIs, new NetworkManager.APICallBackProductDetails(){
             @Override
-            public void onResponse(final String string, final JSONObject currentProduct, final JSONObject theme, final JSONArray order){
+            public void onResponse(final String status, final JSONObject currentProduct, final JSONObject theme, final JSONArray order){
                 ProductDetailsActivity.this.runOnUiThread(new Runnable() {
                     public void run(){
-                        if(string.equalsIgnoreCase("Success")) {
+                        if(status.equalsIgnoreCase("Success")) {
                             try {
                                 // A "Success" transport result can still carry Status "Error" in
                                 // the product body; its Message is shown when present.
@@ -790,11 +790,11 @@ public class ProductDetailsActivity extends AppCompatActivity {
         }
         NetworkManager.sharedManager().resolveDelatsForProductID(currentProductInfo.getString("product_id") , new NetworkManager.DeltaCallBack(){
             @Override
-            public void onResponse(final String string, final Boolean needsResolving) {
+            public void onResponse(final String status, final Boolean needsResolving) {
                 ProductDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(string.equalsIgnoreCase("Success") && needsResolving){
+                        if(status.equalsIgnoreCase("Success") && needsResolving){
                             try {
                                 NetworkManager.sharedManager().resolveServerDelta(ProductDetailsActivity.this, currentProductInfo.getString("product_id"), new NetworkManager.DeltaCallBackWithDic(){
                                     @Override
