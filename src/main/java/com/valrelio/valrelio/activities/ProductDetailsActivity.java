@@ -188,8 +188,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             wasSelected = position;
                             mProductDetailsAdapter.notifyDataSetChanged();
                         }
-                        catch (JSONException e1){
-                            e1.printStackTrace();
+                        catch (JSONException e){
+                            e.printStackTrace();
                         }
                     }
         });
@@ -520,10 +520,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
         }
         NetworkManager.sharedManager().postGSStat("MA_AddToCart", asJSON.toString(), this);
         final String[] data = {"Continue shopping", "View cart"};
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setTitle(title);
-        builder1.setCancelable(true);
-        builder1.setItems(data, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setCancelable(true);
+        builder.setItems(data, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 switch (which){
@@ -545,7 +545,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
                 }
             }});
-        builder1.show();
+        builder.show();
     }
     public void composeEmail(String[] addresses, String subject) {
         Intent intent = new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
