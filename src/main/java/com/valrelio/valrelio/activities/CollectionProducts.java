@@ -69,12 +69,12 @@ public class CollectionProducts extends AppCompatActivity {
      * Only the "id" and "title" extras are read by onCreate in this class.
      */
     public static void start(Context c, String id, String title, String headerBGColor, String headerTitleColor){
-        Intent x = new Intent(c, CollectionProducts.class);
-        x.putExtra("id", id);
-        x.putExtra("title", title);
-        x.putExtra("headerBGColor", headerBGColor);
-        x.putExtra("headerTitleColor", headerTitleColor);
-        c.startActivity(x);
+        Intent intent = new Intent(c, CollectionProducts.class);
+        intent.putExtra("id", id);
+        intent.putExtra("title", title);
+        intent.putExtra("headerBGColor", headerBGColor);
+        intent.putExtra("headerTitleColor", headerTitleColor);
+        c.startActivity(intent);
     }
 
     @Override
