@@ -69,12 +69,12 @@ public class CollectionProducts extends AppCompatActivity {
      * Only the "id" and "title" extras are read by onCreate in this class.
      */
     public static void start(Context c, String id, String title, String headerBGColor, String headerTitleColor){
-        Intent x = new Intent(c, CollectionProducts.class);
-        x.putExtra("id", id);
-        x.putExtra("title", title);
-        x.putExtra("headerBGColor", headerBGColor);
-        x.putExtra("headerTitleColor", headerTitleColor);
-        c.startActivity(x);
+        Intent intent = new Intent(c, CollectionProducts.class);
+        intent.putExtra("id", id);
+        intent.putExtra("title", title);
+        intent.putExtra("headerBGColor", headerBGColor);
+        intent.putExtra("headerTitleColor", headerTitleColor);
+        c.startActivity(intent);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class CollectionProducts extends AppCompatActivity {
     public void applyBackUpStyle(){
         Window window = getWindow();
         // let the window draw the status bar background so its color can be set
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(UserManager.sharedManager().headerBackgroundColor));
         }
@@ -356,7 +356,7 @@ public class CollectionProducts extends AppCompatActivity {
         Window window = getWindow();
 
         // let the window draw the status bar background so its color can be set
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(navBackgroundColor));
         }

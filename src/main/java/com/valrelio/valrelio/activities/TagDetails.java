@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -167,20 +168,19 @@ public class TagDetails extends AppCompatActivity {
         searchHolder.setVisibility(View.VISIBLE);
         // 56dp converted to pixels for the current screen. For example, at density 3.0 this gives
         // 168.0, and the int cast truncates any fraction.
-        float finalPaddingConstant = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
-        int paddingDP = (int) finalPaddingConstant;
+        int paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 56, getResources().getDisplayMetrics());
         // The top padding keeps the first row from sitting under the search bar while it is
         // visible.
-        blogList.setPadding(0,paddingDP,0,0);
+        blogList.setPadding(0,paddingPx,0,0);
         search.requestFocus();
         showKeyboard();
         // make the search happen once user is done
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is EditorInfo.IME_ACTION_SEARCH, so only the keyboard's search key runs the
-                // filter. Other actions return false and fall through to default handling.
-                if (actionId == 3) {
+                // Only the keyboard's search key runs the filter. Other actions return false and
+                // fall through to default handling.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     performSearch();
                     return true;
                 }
