@@ -698,14 +698,14 @@ public class AccountFragment extends Fragment{
         }
     }
     /**
-     * shrink true scales the layout from 0 up to 1; false scales it from 1 down to 0. Duration is
+     * expand true scales the layout from 0 up to 1; false scales it from 1 down to 0. Duration is
      * in milliseconds, and 0 ends the animation at once. Any exception, including unboxing a null
-     * shrink, is swallowed and no animation runs.
+     * expand, is swallowed and no animation runs.
      */
-    public void shrinkExpandView(Boolean shrink, RelativeLayout layout, long duration){
+    public void shrinkExpandView(Boolean expand, RelativeLayout layout, long duration){
         try{
             float startX = 1, startY = 1, endX = 0, endY = 0;
-            if (shrink){
+            if (expand){
                 startX = 0; startY = 0; endX = 1; endY = 1;
             }
             ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(layout, "scaleX", startX, endX);
