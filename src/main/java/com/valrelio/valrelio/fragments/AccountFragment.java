@@ -365,7 +365,7 @@ public class AccountFragment extends Fragment{
                             if (parentActivty.settingsBtn.getVisibility()==View.GONE && parentActivty.mOpenCloseMenuBtn.getVisibility()==View.GONE){
                                 NetworkManager.sharedManager().getCustomerInfo(getContext(), new NetworkManager.LoginAPICallback() {
                                     @Override
-                                    public void onResponse(String status, String response, Boolean isError, Boolean fetchFailed) {
+                                    public void onResponse(String status, String response, Boolean isError, Boolean tokenExpired) {
                                         if (getActivity() == null){
                                             return;
                                         }
