@@ -502,7 +502,6 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
     public void checkCartTotals()
     {
 
-        ParentActivty parent = (ParentActivty)getActivity();
         if (UserManager.sharedManager().cartItems.length() == 0)
         {
             checkoutBtn.setVisibility(View.GONE);
