@@ -183,14 +183,12 @@ public class CartFragment extends Fragment implements AdvancedWebView.Listener {
 
         Object savedSaving = Utils.readFromFileSystem(getContext(), "savedshipping");
         if (savedSaving != null && savedSaving instanceof String) {
-            String savedData = (String) savedSaving;
-            UserManager.sharedManager().savedShipping = new JSONArray(savedData);
+            UserManager.sharedManager().savedShipping = new JSONArray((String) savedSaving);
         }
         Object savedCart = Utils.readFromFileSystem(getContext(), "cart");
         if (savedCart != null && savedCart instanceof  String)
         {
-            String cartdata = (String)savedCart;
-            UserManager.sharedManager().cartItems = new JSONArray(cartdata);
+            UserManager.sharedManager().cartItems = new JSONArray((String) savedCart);
         }
 
         cartAdapter = new CartAdapter(UserManager.sharedManager().cartItems, cartSettings, getContext());

@@ -65,9 +65,8 @@ public class FavoritesFragment extends Fragment {
         if (favorites != null){
 
             if (favorites instanceof String) {
-                String jsonString = (String) favorites;
                 try {
-                    UserManager.sharedManager().favorites = new JSONArray(jsonString);
+                    UserManager.sharedManager().favorites = new JSONArray((String) favorites);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
