@@ -129,9 +129,9 @@ public class FavoritesFragment extends Fragment {
         try {
             // If the key is missing, the background keeps its layout color and the list is still
             // set up.
-            String FonFavoritesBackground = design.getString("favorites_Backgroundcolor");
-            favoriteBG.setBackgroundColor(Color.parseColor(FonFavoritesBackground));
-            noItemsView.setBackgroundColor(Color.parseColor(FonFavoritesBackground));
+            String favoritesBackground = design.getString("favorites_Backgroundcolor");
+            favoriteBG.setBackgroundColor(Color.parseColor(favoritesBackground));
+            noItemsView.setBackgroundColor(Color.parseColor(favoritesBackground));
 
         } catch (JSONException e) {
             e.printStackTrace();
