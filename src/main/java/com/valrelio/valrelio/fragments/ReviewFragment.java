@@ -204,7 +204,7 @@ public class ReviewFragment extends Fragment {
         // rounded to 2 places, and so is the running sum after every line. Lines whose price is an
         // empty string add nothing. Example: price "2.50" with quantity 3 gives 7.5, shown as
         // "7.5" because a double is printed, not a fixed 2-decimal string.
-        double total2 =0.0;
+        double cartSubtotal =0.0;
         for (int i = 0; i <  UserManager.sharedManager().cartItems.length();  i++) {
             JSONObject oLine = UserManager.sharedManager().cartItems.getJSONObject(i);
             // Quantity is stored as text. Non-integer text throws NumberFormatException, which is
@@ -212,12 +212,12 @@ public class ReviewFragment extends Fragment {
             int quantity = Integer.parseInt(oLine.getString("quantity"));
              if (oLine.getString("price").length()!=0) {
                  double price = round(Double.valueOf(oLine.getString("price")), 2);
-                 total2 += quantity * price;
-                 total2 = round(Double.valueOf(total2), 2);
+                 cartSubtotal += quantity * price;
+                 cartSubtotal = round(Double.valueOf(cartSubtotal), 2);
              }
         }
 
-        subTotal.setText(NetworkManager.sharedManager().moneyFormat + total2 );
+        subTotal.setText(NetworkManager.sharedManager().moneyFormat + cartSubtotal );
 
         if (updateShipping) {
             // Total = checkout subtotal + selected rate + checkout tax, summed as BigDecimal so the
