@@ -213,7 +213,7 @@ public class ReviewFragment extends Fragment {
              if (oLine.getString("price").length()!=0) {
                  double price = round(Double.valueOf(oLine.getString("price")), 2);
                  cartSubtotal += quantity * price;
-                 cartSubtotal = round(Double.valueOf(cartSubtotal), 2);
+                 cartSubtotal = round(cartSubtotal, 2);
              }
         }
 
