@@ -41,7 +41,6 @@ import java.util.List;
 import me.anwarshahriar.calligrapher.Calligrapher;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,12 +146,9 @@ public class ReviewFragment extends Fragment {
         // After a fling, LinearSnapHelper settles the item nearest the centre into place.
         snapHelper.attachToRecyclerView(reviewList);
 
-        JSONObject oList = new JSONObject();
-        JSONArray map = UserManager.sharedManager().cartItems;
-
         // The adapter gets an empty JSONObject and the same JSONArray reference UserManager holds
         // for the cart.
-        reviewCheckoutAdapter = new ReviewCheckoutAdapter(oList,map,getContext());
+        reviewCheckoutAdapter = new ReviewCheckoutAdapter(new JSONObject(),UserManager.sharedManager().cartItems,getContext());
         reviewList.setAdapter(reviewCheckoutAdapter);
 
         // Counts cart lines, not units: one line with quantity 3 shows "1 Items".
