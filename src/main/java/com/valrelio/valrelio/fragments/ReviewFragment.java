@@ -319,7 +319,7 @@ public class ReviewFragment extends Fragment {
 
         AlertDialog.Builder alertDialog;
         // The themed Builder constructor only exists from API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
              alertDialog = new AlertDialog.Builder(getContext());
         } else {
              alertDialog = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
