@@ -254,23 +254,23 @@ public class ReviewFragment extends Fragment {
         arrow1.setColorFilter(Color.parseColor(activity.review_CellIconColor));
         arrow2.setColorFilter(Color.parseColor(activity.review_CellIconColor));
 
-        setAttributesForEditText(payInfo,activity);
-        setAttributesForEditText(priceInfo,activity);
+        setAttributesForTextView(payInfo,activity);
+        setAttributesForTextView(priceInfo,activity);
 
     }
 
 
     /**
      * Recolours only direct TextView children of viewGroup; nested views are not visited. Any
-     * TextView subclass matches, not only EditText.
+     * TextView subclass matches.
      */
-    private void setAttributesForEditText(ViewGroup viewGroup, TestActivity activity) {
+    private void setAttributesForTextView(ViewGroup viewGroup, TestActivity activity) {
         for (int index = 0; index < viewGroup.getChildCount(); ++ index) {
             View nextChild = viewGroup.getChildAt(index);
             if (nextChild instanceof  TextView)
             {
-                TextView editTextToSetAttributesOn = (TextView) nextChild;
-                editTextToSetAttributesOn.setTextColor(Color.parseColor(activity.review_PriceTextColor));
+                TextView textViewToSetAttributesOn = (TextView) nextChild;
+                textViewToSetAttributesOn.setTextColor(Color.parseColor(activity.review_PriceTextColor));
             }
 
         }
