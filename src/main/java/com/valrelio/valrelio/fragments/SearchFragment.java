@@ -229,10 +229,8 @@ public class SearchFragment extends Fragment {
      * scroll listener checks for a non-empty list first.
      */
     public String getLastID() throws JSONException {
-        String lastID;
         JSONObject lastObject =searchAdapter.mSearchResults.getJSONObject(searchAdapter.mSearchResults.length() - 1);
-        lastID = lastObject.getString("id");
-        return lastID;
+        return lastObject.getString("id");
     }
 
     @Override
