@@ -65,9 +65,8 @@ public class FavoritesFragment extends Fragment {
         if (favorites != null){
 
             if (favorites instanceof String) {
-                String jsonString = (String) favorites;
                 try {
-                    UserManager.sharedManager().favorites = new JSONArray(jsonString);
+                    UserManager.sharedManager().favorites = new JSONArray((String) favorites);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -130,9 +129,9 @@ public class FavoritesFragment extends Fragment {
         try {
             // If the key is missing, the background keeps its layout color and the list is still
             // set up.
-            String FonFavoritesBackground = design.getString("favorites_Backgroundcolor");
-            favoriteBG.setBackgroundColor(Color.parseColor(FonFavoritesBackground));
-            noItemsView.setBackgroundColor(Color.parseColor(FonFavoritesBackground));
+            String favoritesBackground = design.getString("favorites_Backgroundcolor");
+            favoriteBG.setBackgroundColor(Color.parseColor(favoritesBackground));
+            noItemsView.setBackgroundColor(Color.parseColor(favoritesBackground));
 
         } catch (JSONException e) {
             e.printStackTrace();

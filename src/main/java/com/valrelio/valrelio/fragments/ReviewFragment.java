@@ -41,7 +41,6 @@ import java.util.List;
 import me.anwarshahriar.calligrapher.Calligrapher;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,12 +146,9 @@ public class ReviewFragment extends Fragment {
         // After a fling, LinearSnapHelper settles the item nearest the centre into place.
         snapHelper.attachToRecyclerView(reviewList);
 
-        JSONObject oList = new JSONObject();
-        JSONArray map = UserManager.sharedManager().cartItems;
-
         // The adapter gets an empty JSONObject and the same JSONArray reference UserManager holds
         // for the cart.
-        reviewCheckoutAdapter = new ReviewCheckoutAdapter(oList,map,getContext());
+        reviewCheckoutAdapter = new ReviewCheckoutAdapter(new JSONObject(),UserManager.sharedManager().cartItems,getContext());
         reviewList.setAdapter(reviewCheckoutAdapter);
 
         // Counts cart lines, not units: one line with quantity 3 shows "1 Items".
@@ -204,7 +200,7 @@ public class ReviewFragment extends Fragment {
         // rounded to 2 places, and so is the running sum after every line. Lines whose price is an
         // empty string add nothing. Example: price "2.50" with quantity 3 gives 7.5, shown as
         // "7.5" because a double is printed, not a fixed 2-decimal string.
-        double total2 =0.0;
+        double cartSubtotal =0.0;
         for (int i = 0; i <  UserManager.sharedManager().cartItems.length();  i++) {
             JSONObject oLine = UserManager.sharedManager().cartItems.getJSONObject(i);
             // Quantity is stored as text. Non-integer text throws NumberFormatException, which is
@@ -212,12 +208,12 @@ public class ReviewFragment extends Fragment {
             int quantity = Integer.parseInt(oLine.getString("quantity"));
              if (oLine.getString("price").length()!=0) {
                  double price = round(Double.valueOf(oLine.getString("price")), 2);
-                 total2 += quantity * price;
-                 total2 = round(Double.valueOf(total2), 2);
+                 cartSubtotal += quantity * price;
+                 cartSubtotal = round(cartSubtotal, 2);
              }
         }
 
-        subTotal.setText(NetworkManager.sharedManager().moneyFormat + total2 );
+        subTotal.setText(NetworkManager.sharedManager().moneyFormat + cartSubtotal );
 
         if (updateShipping) {
             // Total = checkout subtotal + selected rate + checkout tax, summed as BigDecimal so the
@@ -258,23 +254,23 @@ public class ReviewFragment extends Fragment {
         arrow1.setColorFilter(Color.parseColor(activity.review_CellIconColor));
         arrow2.setColorFilter(Color.parseColor(activity.review_CellIconColor));
 
-        setAttributesForEditText(payInfo,activity);
-        setAttributesForEditText(priceInfo,activity);
+        setAttributesForTextView(payInfo,activity);
+        setAttributesForTextView(priceInfo,activity);
 
     }
 
 
     /**
      * Recolours only direct TextView children of viewGroup; nested views are not visited. Any
-     * TextView subclass matches, not only EditText.
+     * TextView subclass matches.
      */
-    private void setAttributesForEditText(ViewGroup viewGroup, TestActivity activity) {
+    private void setAttributesForTextView(ViewGroup viewGroup, TestActivity activity) {
         for (int index = 0; index < viewGroup.getChildCount(); ++ index) {
             View nextChild = viewGroup.getChildAt(index);
             if (nextChild instanceof  TextView)
             {
-                TextView editTextToSetAttributesOn = (TextView) nextChild;
-                editTextToSetAttributesOn.setTextColor(Color.parseColor(activity.review_PriceTextColor));
+                TextView textViewToSetAttributesOn = (TextView) nextChild;
+                textViewToSetAttributesOn.setTextColor(Color.parseColor(activity.review_PriceTextColor));
             }
 
         }
@@ -323,7 +319,7 @@ public class ReviewFragment extends Fragment {
 
         AlertDialog.Builder alertDialog;
         // The themed Builder constructor only exists from API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
              alertDialog = new AlertDialog.Builder(getContext());
         } else {
              alertDialog = new AlertDialog.Builder(getContext(), AlertDialog.THEME_HOLO_LIGHT);
