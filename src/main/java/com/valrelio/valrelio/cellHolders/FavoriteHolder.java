@@ -66,7 +66,7 @@ public class FavoriteHolder extends RecyclerView.ViewHolder {
      * "$12.50". A missing "price", "title" or "main_image_extracted" throws JSONException to the
      * caller.
      */
-    public void bind(JSONObject jsonObject, JSONObject product) throws JSONException {
+    public void bind(JSONObject orderDesign, JSONObject product) throws JSONException {
         productPrice.setText(NetworkManager.sharedManager().moneyFormat+product.getString("price"));
         productTitle.setText(product.getString("title"));
         String imageurl =product.getString("main_image_extracted");
