@@ -400,7 +400,7 @@ public class ParentActivty extends AppCompatActivity {
                 // selection.
                 MenuHolder menuHolder = (MenuHolder) recyclerView.findViewHolderForAdapterPosition(position);
                 if (menuHolder != null && menuHolder.isParentChild) {
-                    menuHolder.onClick(menuHolder.valueText);
+                    menuHolder.onClick(menuHolder.menuTitle);
                 } else {
                     if (mLinkers != null && mLinkers.size() != 0) {
                         if (!mLinkers.get(position).contains("custom")) {

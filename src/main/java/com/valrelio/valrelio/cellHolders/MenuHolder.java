@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class MenuHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public boolean isParentChild = false;
-    public TextView valueText;
+    public TextView menuTitle;
     ImageView menuIcon;
     LinearLayout menuChildren;
     String mTitle = "";
@@ -40,7 +40,7 @@ public class MenuHolder extends RecyclerView.ViewHolder implements View.OnClickL
     public MenuHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
-        valueText = (TextView) itemView.findViewById(R.id.menuTitle);
+        menuTitle = (TextView) itemView.findViewById(R.id.menuTitle);
         menuIcon = (ImageView) itemView.findViewById(R.id.menuIcon);
         menuChildren = (LinearLayout) itemView.findViewById(R.id.menuChildren);
     }
@@ -49,8 +49,8 @@ public class MenuHolder extends RecyclerView.ViewHolder implements View.OnClickL
         mTitle = entry.getString("menuItemTitle");
         int textColor = Color.parseColor(entry.getString("textColor"));
         itemView.setBackgroundColor(Color.parseColor(entry.getString("menuCellBackground")));
-        valueText.setText(mTitle);
-        valueText.setTextColor(textColor);
+        menuTitle.setText(mTitle);
+        menuTitle.setTextColor(textColor);
         menuIcon.setColorFilter(textColor);
         menuIcon.setImageBitmap(null);
         Glide.with(mContext).load(NetworkManager.sharedManager().IMAGES + entry.getString("icon") + ".png").asBitmap().fitCenter().into(new BitmapImageViewTarget(menuIcon) {
@@ -68,7 +68,7 @@ public class MenuHolder extends RecyclerView.ViewHolder implements View.OnClickL
             TextView childText = new TextView(mContext);
             childText.setText(child.getString("menuItemTitle"));
             childText.setTextColor(textColor);
-            childText.setPadding(valueText.getPaddingLeft() * 2, 20, 0, 20);
+            childText.setPadding(menuTitle.getPaddingLeft() * 2, 20, 0, 20);
             childText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
