@@ -140,10 +140,10 @@ public class ProductLinkHolder extends RecyclerView.ViewHolder {
 
                     linkData1 = link;
 
-                    String url = link.getString("externalLinkPickerIcon_1");
+                    String iconName = link.getString("externalLinkPickerIcon_1");
                     // Icon name becomes IMAGES + name + ".png", e.g. "cart" gives IMAGES +
                     // "cart.png".
-                    String imageUrl = NetworkManager.sharedManager().IMAGES + url + ".png";
+                    String imageUrl = NetworkManager.sharedManager().IMAGES + iconName + ".png";
 
                     Glide.with(mContext)
                             .load(imageUrl)
@@ -171,8 +171,8 @@ public class ProductLinkHolder extends RecyclerView.ViewHolder {
 
                     link2.setText(title);
 
-                    String url = link.getString("externalLinkPickerIcon_2");
-                    String imageUrl = NetworkManager.sharedManager().IMAGES + url + ".png";
+                    String iconName = link.getString("externalLinkPickerIcon_2");
+                    String imageUrl = NetworkManager.sharedManager().IMAGES + iconName + ".png";
 
                     Glide.with(mContext)
                             .load(imageUrl)
@@ -203,8 +203,8 @@ public class ProductLinkHolder extends RecyclerView.ViewHolder {
                     }
                     link3.setText(title);
 
-                    String url = link.getString("externalLinkPickerIcon_3");
-                    String imageUrl = NetworkManager.sharedManager().IMAGES + url + ".png";
+                    String iconName = link.getString("externalLinkPickerIcon_3");
+                    String imageUrl = NetworkManager.sharedManager().IMAGES + iconName + ".png";
 
                     Glide.with(mContext)
                             .load(imageUrl)
