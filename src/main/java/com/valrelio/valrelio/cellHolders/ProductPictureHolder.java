@@ -73,8 +73,8 @@ public class ProductPictureHolder extends RecyclerView.ViewHolder{
         pictureScroll.setItemViewCacheSize(20);
         pictureScroll.setDrawingCacheEnabled(true);
         pictureScroll.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        // In this helper, 1 selects horizontal overscroll, matching the layout orientation above.
-        OverScrollDecoratorHelper.setUpOverScroll(pictureScroll, 1);
+        // Horizontal overscroll, matching the layout orientation above.
+        OverScrollDecoratorHelper.setUpOverScroll(pictureScroll, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
     }
 
     /**

@@ -143,7 +143,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
             mGridLayoutManager = new GridLayoutManager(mContext, 1);
             mQuadList.setLayoutManager(mGridLayoutManager);
             mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            OverScrollDecoratorHelper.setUpOverScroll(mQuadList, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(mQuadList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
             // When quadCellRow is "2", the section height is fixed from quadCellRowHeight in dp.
             // For example, "250" at density 3.0 gives 750 px. A non-numeric value throws
