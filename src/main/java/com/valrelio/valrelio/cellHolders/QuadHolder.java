@@ -116,17 +116,17 @@ public class QuadHolder extends RecyclerView.ViewHolder {
             mTitle.setVisibility(View.GONE);
             mSubTitle.setVisibility(View.GONE);
         } else if (titleAlignment.equalsIgnoreCase("Align Center")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 mSubTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
         } else if (titleAlignment.equalsIgnoreCase("Align Left")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                 mSubTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             }
         } else if (titleAlignment.equalsIgnoreCase("Align Right")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                 mSubTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
             }

@@ -97,7 +97,7 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
         String imageUrl = mProduct.getString(originalKey);
 
         // Devices below API 21 load images over http
-        if(Build.VERSION.SDK_INT<21)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
         {
             imageUrl = imageUrl.replace("https","http");
         }
