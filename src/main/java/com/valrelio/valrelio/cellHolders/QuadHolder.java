@@ -46,7 +46,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
     GridLayoutManager mGridLayoutManager;
     Context mContext;
     ProductAdapter mProductAdapter;
-    public JSONObject object = new JSONObject();
+    public JSONObject sectionHomeData = new JSONObject();
 
 
     public QuadHolder(View view) {
@@ -77,8 +77,8 @@ public class QuadHolder extends RecyclerView.ViewHolder {
      */
     public void viewCollection() {
         try {
-            if (object.has("collectionProducts")) {
-                JSONArray productsArray = object.getJSONArray("collectionProducts");
+            if (sectionHomeData.has("collectionProducts")) {
+                JSONArray productsArray = sectionHomeData.getJSONArray("collectionProducts");
                 if (productsArray.length() > 0) {
                     JSONObject productObject = productsArray.getJSONObject(0);
                     if (productObject.has("colVal")) {
@@ -101,7 +101,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
      * parseColor throws on a bad color.
      */
     public void bind(JSONObject sectionHomeData) throws JSONException {
-        this.object = sectionHomeData;
+        this.sectionHomeData = sectionHomeData;
         String THEME_ID = sectionHomeData.getString("elementid");
         String isHorizontal = sectionHomeData.getString("isHorizontal");
         String titleAlignment = sectionHomeData.getString("quadCollectionDDTitleStyle");
