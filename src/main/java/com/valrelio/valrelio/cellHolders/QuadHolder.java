@@ -102,7 +102,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
      */
     public void bind(JSONObject sectionHomeData) throws JSONException {
         this.sectionHomeData = sectionHomeData;
-        String THEME_ID = sectionHomeData.getString("elementid");
+        String elementId = sectionHomeData.getString("elementid");
         String isHorizontal = sectionHomeData.getString("isHorizontal");
         String titleAlignment = sectionHomeData.getString("quadCollectionDDTitleStyle");
         String subtitleAlignment = sectionHomeData.getString("quadCollectionDDSubTitleStyle");
@@ -189,7 +189,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
 
         // The adapter gets the products array, the style colors and the "quadCollectionDD" key,
         // plus whether the strip is horizontal.
-        mProductAdapter = new ProductAdapter(sectionHomeData.getJSONArray("collectionProducts"), mContext, false, quadCollectionDD_ProductTitle, quadCollectionDD_ImageBorder, "quadCollectionDD", quadCollectionDD_Price, isContainerHorizontal, THEME_ID);
+        mProductAdapter = new ProductAdapter(sectionHomeData.getJSONArray("collectionProducts"), mContext, false, quadCollectionDD_ProductTitle, quadCollectionDD_ImageBorder, "quadCollectionDD", quadCollectionDD_Price, isContainerHorizontal, elementId);
         mQuadList.setAdapter(mProductAdapter);
     }
 }
