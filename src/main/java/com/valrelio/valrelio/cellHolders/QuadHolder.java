@@ -149,8 +149,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
             // For example, "250" at density 3.0 gives 750 px. A non-numeric value throws
             // NumberFormatException.
             if (NetworkManager.sharedManager().quadCellRow.equalsIgnoreCase("2")){
-                int mHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(NetworkManager.sharedManager().quadCellRowHeight), mContext.getResources().getDisplayMetrics());
-                mQuadHolder.getLayoutParams().height = mHeight;
+                mQuadHolder.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(NetworkManager.sharedManager().quadCellRowHeight), mContext.getResources().getDisplayMetrics());
             }
         } else {
             mGridLayoutManager = new GridLayoutManager(mContext, 2);
