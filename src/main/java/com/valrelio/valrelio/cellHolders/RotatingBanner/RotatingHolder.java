@@ -58,8 +58,7 @@ public class RotatingHolder extends RecyclerView.ViewHolder {
             rotorAdapter = new RotorAdapter(itemView.getContext(),jsonArray);
             recyclerView.setAdapter(rotorAdapter);
 
-            String bigTitleStr = jsonObject.getString("sectionTitle");
-            bigTitle.setText(bigTitleStr);
+            bigTitle.setText(jsonObject.getString("sectionTitle"));
 
         } catch (JSONException e) {
             e.printStackTrace();
