@@ -81,7 +81,6 @@ public class RotorAdapter extends RecyclerView.Adapter<RotorAdapter.RotorHolder>
                 int imageHeight = (int) Float.parseFloat(object.getString("imageHeight"));
 
                 int finalHeight = Utils.getPixelsFromDP(imageHeight, itemView.getContext());
-                int leftPadding = Utils.getPixelsFromDP(10,itemView.getContext());
 
                 if (!imageIsSet){
                     imageView.getLayoutParams().height =finalHeight;
