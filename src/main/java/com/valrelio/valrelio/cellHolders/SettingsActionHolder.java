@@ -93,12 +93,9 @@ public class SettingsActionHolder extends RecyclerView.ViewHolder {
      */
     public  void updateSwitch() throws JSONException
     {
-        String originalKey = "settings_SwitchSelected";
-        String settings_SwitchSelected = mStyles.getString(originalKey);
-        String originalKey2 = "settings_SwitchThumb";
-        String settings_SwitchThumb = mStyles.getString(originalKey2);
-        String originalKey3 = "settings_SwitchNotSelected";
-        String settings_SwitchNotSelected = mStyles.getString(originalKey3);
+        String settings_SwitchSelected = mStyles.getString("settings_SwitchSelected");
+        String settings_SwitchThumb = mStyles.getString("settings_SwitchThumb");
+        String settings_SwitchNotSelected = mStyles.getString("settings_SwitchNotSelected");
 
         int switchSelectedColor = Color.parseColor(settings_SwitchSelected);
         int switchNotSelectedColor = Color.parseColor(settings_SwitchNotSelected);
@@ -179,14 +176,11 @@ public class SettingsActionHolder extends RecyclerView.ViewHolder {
      */
     public void bind(JSONObject mStyles) throws JSONException {
         this.mStyles = mStyles;
-        String originalKey9 = "settings_CellSeparatorColor";
-        String settings_CellSeparatorColor = mStyles.getString(originalKey9);
+        String settings_CellSeparatorColor = mStyles.getString("settings_CellSeparatorColor");
 
-        String originalkey = "settings_TextColor";
-        String settings_TextColor = mStyles.getString(originalkey);
+        String settings_TextColor = mStyles.getString("settings_TextColor");
 
-        String originalkey2 = "settings_CellBackgroundcolor";
-        String settings_CellBackgroundcolor = mStyles.getString(originalkey2);
+        String settings_CellBackgroundcolor = mStyles.getString("settings_CellBackgroundcolor");
 
 
         settingsCell.setBackgroundColor(Color.parseColor(settings_CellBackgroundcolor));
