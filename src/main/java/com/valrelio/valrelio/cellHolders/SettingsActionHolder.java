@@ -129,9 +129,9 @@ public class SettingsActionHolder extends RecyclerView.ViewHolder {
      * resolveActivity avoids ActivityNotFoundException when no app can open the URL and shows an
      * error instead.
      */
-    public void showAppDomain(String appDomain)
+    public void showAppDomain(String url)
     {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appDomain));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (intent.resolveActivity(mContext.getPackageManager()) != null) {
             mContext.startActivity(intent);
         }
