@@ -70,8 +70,8 @@ public class ReviewTopHolder extends RecyclerView.ViewHolder {
      * the header is styled.
      */
     public void bind(JSONObject style) throws JSONException {
-        String reviewTopHeaderString = style.getString("review_headerBackgroundColor");
-        String headerTitle = style.getString("review_headerTitleColor");
+        String headerBackgroundColor = style.getString("review_headerBackgroundColor");
+        String headerTitleColor = style.getString("review_headerTitleColor");
 
         Drawable NewTextBgDraw = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
         // SRC_ATOP paints the color only over the shape's opaque pixels, so the rounded corners
@@ -87,8 +87,8 @@ public class ReviewTopHolder extends RecyclerView.ViewHolder {
         reviewBtn.setBackground(NewTextBgDraw);
         reviewBtn.setTextColor(Color.parseColor(style.getString("review_ButtonTitleColor")));
 
-        topHeader.setTextColor(Color.parseColor(headerTitle));
-        topHeader.setBackgroundColor(Color.parseColor(reviewTopHeaderString));
+        topHeader.setTextColor(Color.parseColor(headerTitleColor));
+        topHeader.setBackgroundColor(Color.parseColor(headerBackgroundColor));
 
         String rateColor = style.getString("review_ratingColor");
         reviewRating.setFillColor(Color.parseColor(rateColor));
