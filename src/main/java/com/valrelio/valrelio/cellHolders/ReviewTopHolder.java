@@ -73,18 +73,18 @@ public class ReviewTopHolder extends RecyclerView.ViewHolder {
         String headerBackgroundColor = style.getString("review_headerBackgroundColor");
         String headerTitleColor = style.getString("review_headerTitleColor");
 
-        Drawable NewTextBgDraw = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
+        Drawable roundedBackground = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
         // SRC_ATOP paints the color only over the shape's opaque pixels, so the rounded corners
         // survive.
-        NewTextBgDraw.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_InputBackgroundcolor")), PorterDuff.Mode.SRC_ATOP));
-        reviewText.setBackground(NewTextBgDraw);
+        roundedBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_InputBackgroundcolor")), PorterDuff.Mode.SRC_ATOP));
+        reviewText.setBackground(roundedBackground);
         reviewText.setTextColor(Color.parseColor(style.getString("review_InputTitlecolor")));
 
 
         // Fetched again so the button gets its own drawable instance and its own tint.
-        NewTextBgDraw = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
-        NewTextBgDraw.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_Buttoncolor")), PorterDuff.Mode.SRC_ATOP));
-        reviewBtn.setBackground(NewTextBgDraw);
+        roundedBackground = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
+        roundedBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_Buttoncolor")), PorterDuff.Mode.SRC_ATOP));
+        reviewBtn.setBackground(roundedBackground);
         reviewBtn.setTextColor(Color.parseColor(style.getString("review_ButtonTitleColor")));
 
         topHeader.setTextColor(Color.parseColor(headerTitleColor));
