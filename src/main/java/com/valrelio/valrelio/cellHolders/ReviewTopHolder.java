@@ -101,8 +101,7 @@ public class ReviewTopHolder extends RecyclerView.ViewHolder {
 
         // The count is read from the activity at bind time, so the header changes only on rebind.
         // For example, 3 reviews give "Product reviews(3)".
-        String reviewsCount = "Product reviews(" + reviewsActivity.reviews.length() + ")";
-        topHeader.setText(reviewsCount);
+        topHeader.setText("Product reviews(" + reviewsActivity.reviews.length() + ")");
     }
 
     @OnClick(R.id.reviewBtn)
