@@ -65,12 +65,12 @@ public class SearchHolder extends RecyclerView.ViewHolder {
         });
 
         mSearchBar.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence cs, int start, int count,
+                                          int after) {
             }
 
-            public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before,
+                                      int count) {
 
                 // Also fires on a programmatic setText(""), such as the clear after a search, so
                 // those clears reset the list too.
@@ -98,7 +98,7 @@ public class SearchHolder extends RecyclerView.ViewHolder {
 
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
         });
