@@ -64,18 +64,18 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
      * "title", plus "price" or "firstImageInCollection" depending on the flag.
      */
     public void bind(JSONObject mStyles, final JSONObject mProduct, Boolean isCollection) throws JSONException {
-        String secondaryTextColor = mStyles.getString("search_productTitle");
-        String primaryDarkColor = mStyles.getString("search_cellSeparator");
-        String secondaryColor =  mStyles.getString("search_cellBackground");
+        String titleColor = mStyles.getString("search_productTitle");
+        String separatorColor = mStyles.getString("search_cellSeparator");
+        String cellBackgroundColor =  mStyles.getString("search_cellBackground");
         String actionIconColor = mStyles.getString("search_actionIconColor");
         String actionImage = mStyles.getString("search_cellListIcon");
         String search_productPrice = mStyles.getString("search_productPrice");
         String originalKey;
 
         this.actionImage.setColorFilter(Color.parseColor(actionIconColor));
-        this.productCell.setBackgroundColor(Color.parseColor(secondaryColor));
-        this.lineSep.setBackgroundColor(Color.parseColor(primaryDarkColor));
-        title.setTextColor(Color.parseColor(secondaryTextColor));
+        this.productCell.setBackgroundColor(Color.parseColor(cellBackgroundColor));
+        this.lineSep.setBackgroundColor(Color.parseColor(separatorColor));
+        title.setTextColor(Color.parseColor(titleColor));
         title.setText(mProduct.getString("title"));
         // isCollection is unboxed here, so it must not be null.
         if (isCollection)
