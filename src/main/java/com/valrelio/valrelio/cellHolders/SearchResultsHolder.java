@@ -68,7 +68,7 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
         String separatorColor = mStyles.getString("search_cellSeparator");
         String cellBackgroundColor =  mStyles.getString("search_cellBackground");
         String actionIconColor = mStyles.getString("search_actionIconColor");
-        String actionImage = mStyles.getString("search_cellListIcon");
+        String actionIcon = mStyles.getString("search_cellListIcon");
         String search_productPrice = mStyles.getString("search_productPrice");
         String originalKey;
 
@@ -201,7 +201,7 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
         // The icon URL is IMAGES + style name + ".png", e.g. "arrow" gives IMAGES + "arrow.png".
         // The 0.3f thumbnail shows a smaller load first.
         Glide.with(mContext)
-                .load(NetworkManager.sharedManager().IMAGES + actionImage +".png")
+                .load(NetworkManager.sharedManager().IMAGES + actionIcon +".png")
                 .asBitmap()
                 .thumbnail(0.3f)
                 .fitCenter()
