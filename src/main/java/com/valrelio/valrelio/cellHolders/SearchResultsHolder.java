@@ -110,19 +110,19 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
         // jpeg, e.g. ".../shoe.jpg" becomes ".../shoe_medium.jpg". URLs with none of these are
         // requested unchanged.
         String typeName = "medium";
-        String extractName = medium.toLowerCase();
-        if (extractName.contains(".png"))
+        String lowerCaseUrl = medium.toLowerCase();
+        if (lowerCaseUrl.contains(".png"))
         {
             medium = medium.replace(".png", "_"+typeName+".png");
         }
         else{
-            if (extractName.contains(".jpg"))
+            if (lowerCaseUrl.contains(".jpg"))
             {
                 medium = medium.replace(".jpg", "_"+typeName+".jpg");
             }
             else
             {
-                if (extractName.contains(".jpeg"))
+                if (lowerCaseUrl.contains(".jpeg"))
                 {
                     medium = medium.replace(".jpeg", "_"+typeName+".jpeg");
                 }
