@@ -60,23 +60,23 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
 
     /**
      * Every style key must be present and hold a colour Color.parseColor accepts; otherwise
-     * getString throws JSONException or parseColor throws IllegalArgumentException. mProduct needs
+     * getString throws JSONException or parseColor throws IllegalArgumentException. product needs
      * "title", plus "price" or "firstImageInCollection" depending on the flag.
      */
-    public void bind(JSONObject mStyles, final JSONObject mProduct, Boolean isCollection) throws JSONException {
-        String titleColor = mStyles.getString("search_productTitle");
-        String separatorColor = mStyles.getString("search_cellSeparator");
-        String cellBackgroundColor =  mStyles.getString("search_cellBackground");
-        String actionIconColor = mStyles.getString("search_actionIconColor");
-        String actionIcon = mStyles.getString("search_cellListIcon");
-        String search_productPrice = mStyles.getString("search_productPrice");
+    public void bind(JSONObject styles, final JSONObject product, Boolean isCollection) throws JSONException {
+        String titleColor = styles.getString("search_productTitle");
+        String separatorColor = styles.getString("search_cellSeparator");
+        String cellBackgroundColor =  styles.getString("search_cellBackground");
+        String actionIconColor = styles.getString("search_actionIconColor");
+        String actionIcon = styles.getString("search_cellListIcon");
+        String search_productPrice = styles.getString("search_productPrice");
         String originalKey;
 
         this.actionImage.setColorFilter(Color.parseColor(actionIconColor));
         this.productCell.setBackgroundColor(Color.parseColor(cellBackgroundColor));
         this.lineSep.setBackgroundColor(Color.parseColor(separatorColor));
         title.setTextColor(Color.parseColor(titleColor));
-        title.setText(mProduct.getString("title"));
+        title.setText(product.getString("title"));
         // isCollection is unboxed here, so it must not be null.
         if (isCollection)
         {
@@ -87,14 +87,14 @@ public class SearchResultsHolder extends RecyclerView.ViewHolder {
         {
           // The moneyFormat prefix is joined to the raw price string, e.g. "$" + "12.50" gives
           // "$12.50".
-          price.setText(NetworkManager.sharedManager().moneyFormat + mProduct.getString("price"));
+          price.setText(NetworkManager.sharedManager().moneyFormat + product.getString("price"));
            originalKey = "main_image_extracted";
         }
         price.setTextColor(Color.parseColor(search_productPrice));
         // Clears the circular view so a reused holder does not keep the previous row's image while
         // the new one loads.
         productImage.setImageBitmap(null);
-        String imageUrl = mProduct.getString(originalKey);
+        String imageUrl = product.getString(originalKey);
 
         // Devices below API 21 load images over http
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
