@@ -46,7 +46,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
     GridLayoutManager mGridLayoutManager;
     Context mContext;
     ProductAdapter mProductAdapter;
-    public JSONObject object = new JSONObject();
+    public JSONObject sectionHomeData = new JSONObject();
 
 
     public QuadHolder(View view) {
@@ -77,8 +77,8 @@ public class QuadHolder extends RecyclerView.ViewHolder {
      */
     public void viewCollection() {
         try {
-            if (object.has("collectionProducts")) {
-                JSONArray productsArray = object.getJSONArray("collectionProducts");
+            if (sectionHomeData.has("collectionProducts")) {
+                JSONArray productsArray = sectionHomeData.getJSONArray("collectionProducts");
                 if (productsArray.length() > 0) {
                     JSONObject productObject = productsArray.getJSONObject(0);
                     if (productObject.has("colVal")) {
@@ -101,8 +101,8 @@ public class QuadHolder extends RecyclerView.ViewHolder {
      * parseColor throws on a bad color.
      */
     public void bind(JSONObject sectionHomeData) throws JSONException {
-        this.object = sectionHomeData;
-        String THEME_ID = sectionHomeData.getString("elementid");
+        this.sectionHomeData = sectionHomeData;
+        String elementId = sectionHomeData.getString("elementid");
         String isHorizontal = sectionHomeData.getString("isHorizontal");
         String titleAlignment = sectionHomeData.getString("quadCollectionDDTitleStyle");
         String subtitleAlignment = sectionHomeData.getString("quadCollectionDDSubTitleStyle");
@@ -116,17 +116,17 @@ public class QuadHolder extends RecyclerView.ViewHolder {
             mTitle.setVisibility(View.GONE);
             mSubTitle.setVisibility(View.GONE);
         } else if (titleAlignment.equalsIgnoreCase("Align Center")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 mSubTitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
         } else if (titleAlignment.equalsIgnoreCase("Align Left")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                 mSubTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
             }
         } else if (titleAlignment.equalsIgnoreCase("Align Right")){
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 mTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                 mSubTitle.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
             }
@@ -143,14 +143,13 @@ public class QuadHolder extends RecyclerView.ViewHolder {
             mGridLayoutManager = new GridLayoutManager(mContext, 1);
             mQuadList.setLayoutManager(mGridLayoutManager);
             mGridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-            OverScrollDecoratorHelper.setUpOverScroll(mQuadList, 1);
+            OverScrollDecoratorHelper.setUpOverScroll(mQuadList, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
             // When quadCellRow is "2", the section height is fixed from quadCellRowHeight in dp.
             // For example, "250" at density 3.0 gives 750 px. A non-numeric value throws
             // NumberFormatException.
             if (NetworkManager.sharedManager().quadCellRow.equalsIgnoreCase("2")){
-                int mHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(NetworkManager.sharedManager().quadCellRowHeight), mContext.getResources().getDisplayMetrics());
-                mQuadHolder.getLayoutParams().height = mHeight;
+                mQuadHolder.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Float.parseFloat(NetworkManager.sharedManager().quadCellRowHeight), mContext.getResources().getDisplayMetrics());
             }
         } else {
             mGridLayoutManager = new GridLayoutManager(mContext, 2);
@@ -189,7 +188,7 @@ public class QuadHolder extends RecyclerView.ViewHolder {
 
         // The adapter gets the products array, the style colors and the "quadCollectionDD" key,
         // plus whether the strip is horizontal.
-        mProductAdapter = new ProductAdapter(sectionHomeData.getJSONArray("collectionProducts"), mContext, false, quadCollectionDD_ProductTitle, quadCollectionDD_ImageBorder, "quadCollectionDD", quadCollectionDD_Price, isContainerHorizontal, THEME_ID);
+        mProductAdapter = new ProductAdapter(sectionHomeData.getJSONArray("collectionProducts"), mContext, false, quadCollectionDD_ProductTitle, quadCollectionDD_ImageBorder, "quadCollectionDD", quadCollectionDD_Price, isContainerHorizontal, elementId);
         mQuadList.setAdapter(mProductAdapter);
     }
 }

@@ -70,25 +70,25 @@ public class ReviewTopHolder extends RecyclerView.ViewHolder {
      * the header is styled.
      */
     public void bind(JSONObject style) throws JSONException {
-        String reviewTopHeaderString = style.getString("review_headerBackgroundColor");
-        String headerTitle = style.getString("review_headerTitleColor");
+        String headerBackgroundColor = style.getString("review_headerBackgroundColor");
+        String headerTitleColor = style.getString("review_headerTitleColor");
 
-        Drawable NewTextBgDraw = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
+        Drawable roundedBackground = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
         // SRC_ATOP paints the color only over the shape's opaque pixels, so the rounded corners
         // survive.
-        NewTextBgDraw.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_InputBackgroundcolor")), PorterDuff.Mode.SRC_ATOP));
-        reviewText.setBackground(NewTextBgDraw);
+        roundedBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_InputBackgroundcolor")), PorterDuff.Mode.SRC_ATOP));
+        reviewText.setBackground(roundedBackground);
         reviewText.setTextColor(Color.parseColor(style.getString("review_InputTitlecolor")));
 
 
         // Fetched again so the button gets its own drawable instance and its own tint.
-        NewTextBgDraw = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
-        NewTextBgDraw.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_Buttoncolor")), PorterDuff.Mode.SRC_ATOP));
-        reviewBtn.setBackground(NewTextBgDraw);
+        roundedBackground = mContext.getResources().getDrawable(R.drawable.corner_rounded_btn);
+        roundedBackground.setColorFilter(new PorterDuffColorFilter(Color.parseColor(style.getString("review_Buttoncolor")), PorterDuff.Mode.SRC_ATOP));
+        reviewBtn.setBackground(roundedBackground);
         reviewBtn.setTextColor(Color.parseColor(style.getString("review_ButtonTitleColor")));
 
-        topHeader.setTextColor(Color.parseColor(headerTitle));
-        topHeader.setBackgroundColor(Color.parseColor(reviewTopHeaderString));
+        topHeader.setTextColor(Color.parseColor(headerTitleColor));
+        topHeader.setBackgroundColor(Color.parseColor(headerBackgroundColor));
 
         String rateColor = style.getString("review_ratingColor");
         reviewRating.setFillColor(Color.parseColor(rateColor));
@@ -101,8 +101,7 @@ public class ReviewTopHolder extends RecyclerView.ViewHolder {
 
         // The count is read from the activity at bind time, so the header changes only on rebind.
         // For example, 3 reviews give "Product reviews(3)".
-        String reviewsCount = "Product reviews(" + reviewsActivity.reviews.length() + ")";
-        topHeader.setText(reviewsCount);
+        topHeader.setText("Product reviews(" + reviewsActivity.reviews.length() + ")");
     }
 
     @OnClick(R.id.reviewBtn)
